@@ -24,7 +24,7 @@ public class APIClient {
                 .addInterceptor(new AddHeaderInterceptor(c)).build();
 
         retrofit = new Retrofit.Builder()
-               .baseUrl("https://www.sample-ballot.example")
+               .baseUrl(System.getProperty("api.url", "https://www.sample-ballot.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
