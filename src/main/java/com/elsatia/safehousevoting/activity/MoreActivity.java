@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elsatia.safehousevoting.R;
+import com.elsatia.safehousevoting.utils.PreferenceFileds;
 
 /**
  * Signs the user out and returns to the login screen.
@@ -24,10 +25,10 @@ public class MoreActivity extends AppCompatActivity {
         idLogOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clears every key in "pref_name", CACHE_EMAIL included. commit writes
+                // Clears every key in PREF_STORAGE, the stored token included. commit writes
                 // synchronously, before the login screen starts.
                 getApplicationContext()
-                        .getSharedPreferences("pref_name", MODE_PRIVATE)
+                        .getSharedPreferences(PreferenceFileds.PREF_STORAGE, MODE_PRIVATE)
                         .edit()
                         .clear()
                         .commit();
