@@ -89,8 +89,13 @@ public class StandInServer extends Dispatcher {
     }
 
     public StandInServer() {
+        this("seed.json");
+    }
+
+    /** Seeded from another data file of seed.json's shape, beside it on the class path. */
+    public StandInServer(String seedName) {
         JsonObject seed;
-        try (Reader reader = new InputStreamReader(StandInServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+        try (Reader reader = new InputStreamReader(StandInServer.class.getResourceAsStream(seedName), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -1,0 +1,116 @@
+package com.elsatia.safehousevoting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsatia.safehousevoting.activity.GroupVotingActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubs.server.StandInServer;
+
+public class ElectionsTest extends AppTest {
+
+    @Before
+    public void logIn() throws Exception {
+        signIn("voter@example.com", "pw1234");
+    }
+
+    @Test
+    public void tabsShowActiveUpcomingAndPastElections() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Harbor City Council Election", onlyRowTitle(main));
+        tab(main, R.id.page_upcoming);
+        assertEquals("State Assembly Election", onlyRowTitle(main));
+        tab(main, R.id.page_past);
+        assertEquals("School Board Election", onlyRowTitle(main));
+        tab(main, R.id.page_profile);
+        assertNotNull(main.findViewById(R.id.segmentOption));
+        tab(main, R.id.More);
+        assertNotNull(main.findViewById(R.id.idLogOut));
+        tab(main, R.id.page_home);
+        assertEquals("Harbor City Council Election", onlyRowTitle(main));
+    }
+
+    @Test
+    public void tabsWithoutElectionsShowNoData() throws Exception {
+        server.stop();
+        server = new StandInServer("seed-past.json");
+        System.setProperty("api.url", server.start());
+        signIn("voter@example.com", "pw1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.llNodatafound).isShown());
+        tab(main, R.id.page_upcoming);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llNodatafound).getVisibility());
+        tab(main, R.id.page_past);
+        assertEquals("Old Board Election", onlyRowTitle(main));
+        assertEquals(View.GONE, main.findViewById(R.id.llNodatafound).getVisibility());
+    }
+
+    @Test
+    public void rowShowsDatesAndPositionsWhosePopupListsNominees() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        onlyRowTitle(main);
+        View row = rows(main).getChildAt(0);
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.getDefault());
+        assertEquals("Date: " + LocalDate.now().minusDays(1).format(shown) + " ~ " + LocalDate.now().plusDays(5).format(shown),
+                ((TextView) row.findViewById(R.id.electionRowDate)).getText().toString());
+        assertNotNull(((ImageView) row.findViewById(R.id.electionRowBanner)).getDrawable());
+        ViewGroup roles = row.findViewById(R.id.rollButtonLayout);
+        assertEquals(2, roles.getChildCount());
+        assertEquals("View Councillor Nominee's", ((TextView) roles.getChildAt(1)).getText().toString());
+
+        roles.getChildAt(1).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        View content = popup.getContentView();
+        assertEquals("Councillor role Nominee's", ((TextView) content.findViewById(R.id.nom_pop_text)).getText().toString());
+        RecyclerView nominees = content.findViewById(R.id.rvPopUpNominee);
+        waitFor(() -> nominees.getChildCount() == 3);
+        View first = nominees.getChildAt(0);
+        assertEquals("Cleo Diaz(Blue Party)", ((TextView) first.findViewById(R.id.rowNomineeName)).getText().toString());
+        assertEquals("Vote Count : 0", ((TextView) first.findViewById(R.id.rowVoteCount)).getText().toString());
+        assertEquals(Color.parseColor("#1565C0"), ((ColorDrawable) first.findViewById(R.id.cardLayout).getBackground()).getColor());
+        click(content, R.id.nom_pop_close_button);
+        assertFalse(popup.isShowing());
+
+        click(row, R.id.btnView);
+        Intent voting = nextStarted();
+        assertOpens(GroupVotingActivity.class, voting);
+        assertEquals("101", voting.getStringExtra("electionid"));
+    }
+
+    static RecyclerView rows(MainActivity main) {
+        return main.findViewById(R.id.revActiveElections);
+    }
+
+    /** Waits for the tab's list to show one election and returns its title. */
+    static String onlyRowTitle(MainActivity main) {
+        waitFor(() -> rows(main) != null && rows(main).getChildCount() == 1);
+        return ((TextView) rows(main).getChildAt(0).findViewById(R.id.electionRowTitle)).getText().toString();
+    }
+
+    static void tab(MainActivity main, int item) {
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(item);
+        waitFor(() -> true);
+    }
+}
