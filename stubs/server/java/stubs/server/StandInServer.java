@@ -28,7 +28,6 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -64,7 +63,7 @@ public class StandInServer extends Dispatcher {
     private int nextVoteId = 1;
 
     static class Account {
-        String userId, email, password, firstName, lastName, stateId, licenceId, activationKey;
+        String userId, email, password, firstName, lastName, stateId, activationKey;
         boolean active;
         String licence = "", selfie = "", voterIdCard = "";
     }
@@ -78,11 +77,10 @@ public class StandInServer extends Dispatcher {
 
     /** One part of a multipart form: its text, or the file's bytes when it has a file name. */
     static class Part {
-        final String name, fileName;
+        final String fileName;
         final ByteString body;
 
-        Part(String name, String fileName, ByteString body) {
-            this.name = name;
+        Part(String fileName, ByteString body) {
             this.fileName = fileName;
             this.body = body;
         }
@@ -137,8 +135,7 @@ public class StandInServer extends Dispatcher {
 
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
-        HttpUrl url = request.getRequestUrl();
-        String path = url.encodedPath();
+        String path = request.getRequestUrl().encodedPath();
         String route = request.getMethod() + " " + path;
         switch (route) {
             case "POST /api/auth/mobile-login":
@@ -350,7 +347,7 @@ public class StandInServer extends Dispatcher {
             row.addProperty("type", type(election));
             JsonArray nominees = new JsonArray();
             for (JsonElement n : election.getAsJsonArray("nominees")) {
-                JsonObject nominee = nominee(election, n.getAsJsonObject());
+                JsonObject nominee = withParty(n.getAsJsonObject());
                 nominee.addProperty("eId", election.get("electionId").getAsInt());
                 nominee.addProperty("positionName", position(election, nominee.get("positionId").getAsInt()).get("positionName").getAsString());
                 int count = 0;
@@ -369,7 +366,7 @@ public class StandInServer extends Dispatcher {
     }
 
     /** The seed's nominee with its party's name and colour. */
-    private JsonObject nominee(JsonObject election, JsonObject seedNominee) {
+    private JsonObject withParty(JsonObject seedNominee) {
         JsonObject nominee = seedNominee.deepCopy();
         JsonObject party = parties.get(nominee.get("partyId").getAsString());
         nominee.add("partyName", party.get("partyName"));
@@ -382,7 +379,7 @@ public class StandInServer extends Dispatcher {
     private JsonObject nominee(JsonObject election, int nomineeId) {
         for (JsonElement n : election.getAsJsonArray("nominees")) {
             if (n.getAsJsonObject().get("nomineeId").getAsInt() == nomineeId) {
-                return nominee(election, n.getAsJsonObject());
+                return withParty(n.getAsJsonObject());
             }
         }
         return null;
@@ -408,7 +405,7 @@ public class StandInServer extends Dispatcher {
         summary.add("endDate", election.get("endDate"));
         JsonArray nominees = new JsonArray();
         for (JsonElement n : election.getAsJsonArray("nominees")) {
-            nominees.add(nominee(election, n.getAsJsonObject()));
+            nominees.add(withParty(n.getAsJsonObject()));
         }
         JsonObject data = new JsonObject();
         data.add("election", summary);
@@ -454,7 +451,8 @@ public class StandInServer extends Dispatcher {
     }
 
     private MockResponse castVote(Account user, Map<String, List<Part>> form) {
-        JsonObject election = elections.get(value(form, "ElectionId"));
+        String electionId = value(form, "ElectionId");
+        JsonObject election = elections.get(electionId);
         if (election == null) {
             return error(404, "Election not found");
         }
@@ -465,11 +463,13 @@ public class StandInServer extends Dispatcher {
         if (position == null) {
             return error(400, "Choose a position of this election");
         }
+        int positionId = position.get("positionId").getAsInt();
+        String positionName = position.get("positionName").getAsString();
         Set<Integer> chosen = new LinkedHashSet<>();
         for (Part part : form.getOrDefault("NomineeIds", new ArrayList<>())) {
             JsonObject nominee = part.body.utf8().matches("\\d+") ? nominee(election, Integer.parseInt(part.body.utf8())) : null;
-            if (nominee == null || nominee.get("positionId").getAsInt() != position.get("positionId").getAsInt()) {
-                return error(400, "A chosen nominee does not stand for " + position.get("positionName").getAsString());
+            if (nominee == null || nominee.get("positionId").getAsInt() != positionId) {
+                return error(400, "A chosen nominee does not stand for " + positionName);
             }
             chosen.add(nominee.get("nomineeId").getAsInt());
         }
@@ -478,13 +478,13 @@ public class StandInServer extends Dispatcher {
             return error(400, "Choose at least one nominee");
         }
         if (chosen.size() > allowed) {
-            return error(400, "You may choose at most " + allowed + " nominee(s) for " + position.get("positionName").getAsString());
+            return error(400, "You may choose at most " + allowed + " nominee(s) for " + positionName);
         }
         LocalDateTime now = LocalDateTime.now();
         LocalDateTime updateTil = now.plus(updatePeriod);
         List<CastVote> earlier = new ArrayList<>();
         for (CastVote vote : votes) {
-            if (vote.voterId.equals(user.userId) && vote.electionId.equals(value(form, "ElectionId")) && vote.positionId == position.get("positionId").getAsInt()) {
+            if (vote.voterId.equals(user.userId) && vote.electionId.equals(electionId) && vote.positionId == positionId) {
                 earlier.add(vote);
             }
         }
@@ -505,8 +505,8 @@ public class StandInServer extends Dispatcher {
         for (int nomineeId : chosen) {
             CastVote vote = new CastVote();
             vote.voteId = nextVoteId++;
-            vote.electionId = value(form, "ElectionId");
-            vote.positionId = position.get("positionId").getAsInt();
+            vote.electionId = electionId;
+            vote.positionId = positionId;
             vote.voterId = user.userId;
             vote.nomineeId = nomineeId;
             vote.receiptUrl = receipt.isEmpty() ? null : fileUrl(receipt);
@@ -577,7 +577,7 @@ public class StandInServer extends Dispatcher {
             Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
             if (name.find()) {
                 form.computeIfAbsent(name.group(1), k -> new ArrayList<>())
-                        .add(new Part(name.group(1), fileName.find() ? fileName.group(1) : null, body.substring(headersEnd + 4, next)));
+                        .add(new Part(fileName.find() ? fileName.group(1) : null, body.substring(headersEnd + 4, next)));
             }
             at = next + 2;
         }

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -24,7 +22,6 @@ import com.elsatia.safehousevoting.model.user.User;
 import com.elsatia.safehousevoting.utils.Preferences;
 import com.elsatia.safehousevoting.utils.StringValues;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,8 +33,8 @@ public class AccountTest extends AppTest {
     @Test
     public void landingAsksForStorageAndOpensLoginAndRegister() {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        assertEquals("Login", ((TextView) landing.findViewById(R.id.landingLogin)).getText().toString());
-        assertEquals("Register", ((TextView) landing.findViewById(R.id.landingRegister)).getText().toString());
+        assertEquals("Login", text(landing, R.id.landingLogin));
+        assertEquals("Register", text(landing, R.id.landingRegister));
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(landing).getLastRequestedPermission().requestedPermissions[0]);
         click(landing, R.id.landingLogin);
         assertOpens(LoginnActivity.class, nextStarted());
@@ -72,14 +69,8 @@ public class AccountTest extends AppTest {
         Intent otp = nextStarted();
         assertOpens(OtpActivity.class, otp);
         assertEquals("jane@example.com", otp.getStringExtra("email"));
-        JsonObject code = new JsonObject();
-        code.addProperty("UserId", otp.getStringExtra("user_id"));
-        code.addProperty("Otpcode", server.mailedCode("jane@example.com"));
-        assertEquals(200, api().submitOtp(code).execute().code());
-        JsonObject login = new JsonObject();
-        login.addProperty("Email", "jane@example.com");
-        login.addProperty("Password", "secret1");
-        Preferences.setCommonPreferences(app, "safehouservoting", "token", api().login(login).execute().body().getData().getAccessToken());
+        verify("jane@example.com", otp.getStringExtra("user_id"));
+        logIn("jane@example.com", "secret1");
         User user = api().getUserProfile().execute().body().getData().getUser();
         assertEquals(Integer.valueOf(5), user.getStateId());
         assertNotEquals("", user.getVoterLicensePhotoUrl());
@@ -126,7 +117,7 @@ public class AccountTest extends AppTest {
         Intent login = nextStarted();
         assertOpens(LoginnActivity.class, login);
         LoginnActivity screen = Robolectric.buildActivity(LoginnActivity.class, login).setup().get();
-        assertEquals("ann@example.com", ((EditText) screen.findViewById(R.id.loginEmail)).getText().toString());
+        assertEquals("ann@example.com", text(screen, R.id.loginEmail));
     }
 
     @Test
@@ -214,9 +205,5 @@ public class AccountTest extends AppTest {
         assertEquals("", Preferences.getToken(app));
         Robolectric.buildActivity(LandingActivity.class).setup();
         assertNull(shadowOf(app).getNextStartedActivity().getComponent());
-    }
-
-    private static void fill(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -28,6 +29,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.elsatia.safehousevoting.api.APIClient;
 import com.elsatia.safehousevoting.api.APIInterface;
+import com.elsatia.safehousevoting.model.Login.LoginResponse;
 import com.elsatia.safehousevoting.utils.PreferenceFileds;
 import com.elsatia.safehousevoting.utils.Preferences;
 import com.google.gson.JsonObject;
@@ -48,6 +50,8 @@ import javax.imageio.ImageIO;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+
+import retrofit2.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,6 +166,18 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static void fill(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     protected APIInterface api() {
         return APIClient.getClient(app).create(APIInterface.class);
     }
@@ -174,17 +190,30 @@ public abstract class AppTest {
         return api().registerUser(form).execute().body().getData().getActivationKey();
     }
 
-    /** Signs up, enters the mailed code, logs in and stores the token, as the screens do. */
-    protected void signIn(String email, String password) throws IOException {
+    /** Enters the code mailed for a sign-up, as OtpActivity sends it. */
+    protected void verify(String email, String activationKey) throws IOException {
         JsonObject otp = new JsonObject();
-        otp.addProperty("UserId", signUp(email, password));
+        otp.addProperty("UserId", activationKey);
         otp.addProperty("Otpcode", server.mailedCode(email));
-        api().submitOtp(otp).execute();
+        assertEquals(200, api().submitOtp(otp).execute().code());
+    }
+
+    /** Logs in as LoginnActivity does and, on success, stores the token as it does. */
+    protected int logIn(String email, String password) throws IOException {
         JsonObject login = new JsonObject();
         login.addProperty("Email", email);
         login.addProperty("Password", password);
-        String token = api().login(login).execute().body().getData().getAccessToken();
-        Preferences.setCommonPreferences(app, PreferenceFileds.PREF_STORAGE, PreferenceFileds.KEY_PREF_TOKEN, token);
+        Response<LoginResponse> response = api().login(login).execute();
+        if (response.code() == 200) {
+            Preferences.setCommonPreferences(app, PreferenceFileds.PREF_STORAGE, PreferenceFileds.KEY_PREF_TOKEN, response.body().getData().getAccessToken());
+        }
+        return response.code();
+    }
+
+    /** Signs up, enters the mailed code, logs in and stores the token, as the screens do. */
+    protected void signIn(String email, String password) throws IOException {
+        verify(email, signUp(email, password));
+        logIn(email, password);
     }
 
     /** Answers the app's image dialog with Camera: the camera app writes a photo to the given file. */

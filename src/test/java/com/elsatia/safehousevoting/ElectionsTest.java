@@ -74,7 +74,7 @@ public class ElectionsTest extends AppTest {
         View row = rows(main).getChildAt(0);
         DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.getDefault());
         assertEquals("Date: " + LocalDate.now().minusDays(1).format(shown) + " ~ " + LocalDate.now().plusDays(5).format(shown),
-                ((TextView) row.findViewById(R.id.electionRowDate)).getText().toString());
+                text(row, R.id.electionRowDate));
         assertNotNull(((ImageView) row.findViewById(R.id.electionRowBanner)).getDrawable());
         ViewGroup roles = row.findViewById(R.id.rollButtonLayout);
         assertEquals(2, roles.getChildCount());
@@ -83,12 +83,12 @@ public class ElectionsTest extends AppTest {
         roles.getChildAt(1).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         View content = popup.getContentView();
-        assertEquals("Councillor role Nominee's", ((TextView) content.findViewById(R.id.nom_pop_text)).getText().toString());
+        assertEquals("Councillor role Nominee's", text(content, R.id.nom_pop_text));
         RecyclerView nominees = content.findViewById(R.id.rvPopUpNominee);
         waitFor(() -> nominees.getChildCount() == 3);
         View first = nominees.getChildAt(0);
-        assertEquals("Cleo Diaz(Blue Party)", ((TextView) first.findViewById(R.id.rowNomineeName)).getText().toString());
-        assertEquals("Vote Count : 0", ((TextView) first.findViewById(R.id.rowVoteCount)).getText().toString());
+        assertEquals("Cleo Diaz(Blue Party)", text(first, R.id.rowNomineeName));
+        assertEquals("Vote Count : 0", text(first, R.id.rowVoteCount));
         assertEquals(Color.parseColor("#1565C0"), ((ColorDrawable) first.findViewById(R.id.cardLayout).getBackground()).getColor());
         click(content, R.id.nom_pop_close_button);
         assertFalse(popup.isShowing());
@@ -106,7 +106,7 @@ public class ElectionsTest extends AppTest {
     /** Waits for the tab's list to show one election and returns its title. */
     static String onlyRowTitle(MainActivity main) {
         waitFor(() -> rows(main) != null && rows(main).getChildCount() == 1);
-        return ((TextView) rows(main).getChildAt(0).findViewById(R.id.electionRowTitle)).getText().toString();
+        return text(rows(main).getChildAt(0), R.id.electionRowTitle);
     }
 
     static void tab(MainActivity main, int item) {

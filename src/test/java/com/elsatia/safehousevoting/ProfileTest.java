@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -16,7 +15,6 @@ import com.elsatia.safehousevoting.activity.BasicImageViewActivity;
 import com.elsatia.safehousevoting.activity.LoginnActivity;
 import com.elsatia.safehousevoting.model.user.User;
 import com.elsatia.safehousevoting.utils.Preferences;
-import com.google.gson.JsonObject;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -120,10 +118,7 @@ public class ProfileTest extends AppTest {
         SweetAlertDialog done = alert();
         assertEquals("Password Updated Successfully", done.getContentText());
         assertEquals("", text(main, R.id.txtNewPassword));
-        JsonObject login = new JsonObject();
-        login.addProperty("Email", "pat@example.com");
-        login.addProperty("Password", "new5678");
-        assertEquals(200, api().login(login).execute().code());
+        assertEquals(200, logIn("pat@example.com", "new5678"));
     }
 
     @Test
@@ -147,13 +142,5 @@ public class ProfileTest extends AppTest {
         assertEquals(general, main.findViewById(R.id.cardGenneralUpdate).getVisibility());
         assertEquals(uploads, main.findViewById(R.id.cardUploadUpdate).getVisibility());
         assertEquals(password, main.findViewById(R.id.cardUpdatePassword).getVisibility());
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((EditText) main.findViewById(id)).getText().toString();
-    }
-
-    private static void fill(MainActivity main, int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,7 +86,7 @@ public class VotingTest extends AppTest {
         pickRole(voting, "Councillor");
         RecyclerView history = voting.findViewById(R.id.rvVoteHistoryNew);
         waitFor(() -> voting.findViewById(R.id.cardVoteHistory).isShown() && history.getChildCount() == 2);
-        assertEquals("Eva Fox", ((TextView) history.getChildAt(1).findViewById(R.id.rowNomineeName)).getText().toString());
+        assertEquals("Eva Fox", text(history.getChildAt(1), R.id.rowNomineeName));
         assertEquals(View.VISIBLE, voting.findViewById(R.id.btnUpdateVote).getVisibility());
         assertPopupShowsOneImage(voting, R.id.btnvoteBallots, "Ballots");
         assertPopupShowsOneImage(voting, R.id.btnvoteReceipts, "Receipt");
@@ -188,13 +187,5 @@ public class VotingTest extends AppTest {
 
     private List<Vote> votes(String positionId) throws Exception {
         return api().getVoteListByPosition("101", positionId).execute().body().getData().getVoteList();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
