@@ -46,7 +46,7 @@ import okio.ByteString;
 public class StandInServer extends Dispatcher {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static final Pattern ELECTION_DETAILS = Pattern.compile("/api/election/([^/]+)/details-for-vote");
-    private static final Pattern VOTE_DETAILS = Pattern.compile("/api/vote-cast/([^/]+)/([^/]+)/vote-details");
+    private static final Pattern VOTE_DETAILS = Pattern.compile("/api/vote-cast/([^/]+)/(-?\\d+)/vote-details");
     private static final Pattern PREVIEW_SELFIE = Pattern.compile("/api/user/preview-selfiewithlicense/([^/]+)");
     private static final Pattern FILE = Pattern.compile("/files/([^/]+)");
 
