@@ -1,31 +1,17 @@
 package com.elsatia.safehousevoting.model.vote;
 
+import com.elsatia.safehousevoting.model.election.NomineeDetail;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Nominee {
+/**
+ * A nominee on the voting screen: the election list's nominee with its party colour and photo path.
+ */
+public class Nominee extends NomineeDetail {
 
-    @SerializedName("nomineeId")
-    @Expose
-    private Integer nomineeId;
-    @SerializedName("positionId")
-    @Expose
-    private Integer positionId;
-    @SerializedName("nomineeName")
-    @Expose
-    private String nomineeName;
-    @SerializedName("partyName")
-    @Expose
-    private String partyName;
     @SerializedName("partyColor")
     @Expose
     private String partyColor;
-    @SerializedName("color")
-    @Expose
-    private String color;
-    @SerializedName("profilePhoto")
-    @Expose
-    private String profilePhoto;
     @SerializedName("profileUrl")
     @Expose
     private String profileUrl;
@@ -34,32 +20,8 @@ public class Nominee {
      */
     private transient boolean checked;
 
-    public Integer getNomineeId() {
-        return nomineeId;
-    }
-
-    public Integer getPositionId() {
-        return positionId;
-    }
-
-    public String getNomineeName() {
-        return nomineeName;
-    }
-
-    public String getPartyName() {
-        return partyName;
-    }
-
     public String getPartyColor() {
         return partyColor;
-    }
-
-    public String getColor() {
-        return color;
-    }
-
-    public String getProfilePhoto() {
-        return profilePhoto;
     }
 
     public String getProfileUrl() {
