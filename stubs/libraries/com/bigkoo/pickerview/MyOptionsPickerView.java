@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Stand-in for the options picker of the pickerview library, which Maven Central does not serve:
  * a dialog that offers the given strings with one checked and reports the one submitted. A list
- * has no wheel to wrap, so cyclic is kept but changes nothing.
+ * has no wheel to wrap, so setCyclic changes nothing.
  */
 public class MyOptionsPickerView {
 
@@ -20,7 +20,6 @@ public class MyOptionsPickerView {
     private ArrayList<String> items = new ArrayList<>();
     private String title;
     private String submitText = "OK";
-    private boolean cyclic;
     private int selected;
     private OnOptionsSelectListener listener;
 
@@ -37,7 +36,6 @@ public class MyOptionsPickerView {
     }
 
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
     }
 
     public void setSubmitButtonText(String submitText) {

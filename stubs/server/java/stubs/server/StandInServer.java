@@ -309,8 +309,13 @@ public class StandInServer extends Dispatcher {
         if (parts == null || parts.get(0).fileName == null || parts.get(0).body.size() == 0) {
             return old;
         }
+        return keep(parts.get(0).body);
+    }
+
+    /** Keeps an uploaded file under a new id and returns the id. */
+    private String keep(ByteString file) {
         String id = UUID.randomUUID() + ".jpg";
-        files.put(id, parts.get(0).body.toByteArray());
+        files.put(id, file.toByteArray());
         return id;
     }
 
@@ -498,9 +503,7 @@ public class StandInServer extends Dispatcher {
         String receipt = store(form, "VotarReceipt", "");
         List<String> ballots = new ArrayList<>();
         for (Part part : form.getOrDefault("BallotPaperList", new ArrayList<>())) {
-            String id = UUID.randomUUID() + ".jpg";
-            files.put(id, part.body.toByteArray());
-            ballots.add(fileUrl(id));
+            ballots.add(fileUrl(keep(part.body)));
         }
         for (int nomineeId : chosen) {
             CastVote vote = new CastVote();
