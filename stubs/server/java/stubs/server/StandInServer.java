@@ -488,17 +488,26 @@ public class StandInServer extends Dispatcher {
         LocalDateTime now = LocalDateTime.now();
         LocalDateTime updateTil = now.plus(updatePeriod);
         List<CastVote> earlier = new ArrayList<>();
+        Set<Integer> total = new LinkedHashSet<>(chosen);
         for (CastVote vote : votes) {
             if (vote.voterId.equals(user.userId) && vote.electionId.equals(electionId) && vote.positionId == positionId) {
                 earlier.add(vote);
+                total.add(vote.nomineeId);
             }
         }
+        // A cast adds to the earlier votes while the total stays within the limit; past it, it
+        // replaces them, which only the update period allows.
+        boolean replaces = total.size() > allowed;
         if (!earlier.isEmpty()) {
-            if (!updatable(election, earlier.get(0))) {
+            if (replaces && !updatable(election, earlier.get(0))) {
                 return error(400, "The update period for this vote has ended");
             }
             updateTil = earlier.get(0).updateTil;
-            votes.removeAll(earlier);
+            if (replaces) {
+                votes.removeAll(earlier);
+            } else {
+                earlier.forEach(vote -> chosen.remove(vote.nomineeId));
+            }
         }
         String receipt = store(form, "VotarReceipt", "");
         List<String> ballots = new ArrayList<>();
@@ -518,7 +527,7 @@ public class StandInServer extends Dispatcher {
             vote.updateTil = updateTil;
             votes.add(vote);
         }
-        return ok(earlier.isEmpty() ? "Vote cast" : "Vote updated", null);
+        return ok(replaces ? "Vote updated" : "Vote cast", null);
     }
 
     private Account user(RecordedRequest request) {

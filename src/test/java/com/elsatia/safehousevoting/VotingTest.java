@@ -69,6 +69,11 @@ public class VotingTest extends AppTest {
         waitFor(() -> ballots.getChildCount() == 2);
         click(ballots.getChildAt(0), R.id.btnRemoveBallot);
         waitFor(() -> ballots.getChildCount() == 1);
+        click(voting, R.id.addBallot);
+        takePhoto(voting);
+        waitFor(() -> ballots.getChildCount() == 2);
+        click(ballots.getChildAt(1), R.id.btnRemoveBallot);
+        waitFor(() -> ballots.getChildCount() == 1);
         click(voting, R.id.uploadNext);
         assertTrue(voting.findViewById(R.id.carduploadReceipt).isShown());
         click(voting, R.id.addReceipt);
@@ -88,6 +93,11 @@ public class VotingTest extends AppTest {
         waitFor(() -> voting.findViewById(R.id.cardVoteHistory).isShown() && history.getChildCount() == 2);
         assertEquals("Eva Fox", text(history.getChildAt(1), R.id.rowNomineeName));
         assertEquals(View.VISIBLE, voting.findViewById(R.id.btnUpdateVote).getVisibility());
+        click(voting, R.id.btnUpdateVote);
+        waitFor(() -> selector.isShown() && selector.getChildCount() == 3);
+        for (int i = 0; i < selector.getChildCount(); i++) {
+            assertEquals(View.GONE, selector.getChildAt(i).findViewById(R.id.nomSelectorTick).getVisibility());
+        }
         assertPopupShowsOneImage(voting, R.id.btnvoteBallots, "Ballots");
         assertPopupShowsOneImage(voting, R.id.btnvoteReceipts, "Receipt");
     }
@@ -119,7 +129,7 @@ public class VotingTest extends AppTest {
     }
 
     @Test
-    public void votesLeftCountTheVotesCastForThePosition() throws Exception {
+    public void castsForAPositionAddUpToItsLimit() throws Exception {
         cast("2", 3);
         GroupVotingActivity voting = open("101");
         pickRole(voting, "Councillor");
@@ -127,11 +137,15 @@ public class VotingTest extends AppTest {
         click(voting, R.id.buttonVoteCast);
         waitFor(() -> text(voting, R.id.voteLefet).equals("Select Nominee( 1 Left)"));
 
-        cast("2", 3, 4);
+        cast("2", 5);
         click(voting, R.id.buttonHistory);
+        RecyclerView history = voting.findViewById(R.id.rvVoteHistoryNew);
+        waitFor(() -> history.getChildCount() == 2);
         click(voting, R.id.buttonVoteCast);
         waitFor(() -> text(voting, R.id.voteLefet).equals("You  Have Casted All The Vote "));
         assertFalse(voting.findViewById(R.id.rvVotingNomineeSelector).isShown());
+        List<NomineeDetail> counts = api().getElectionList().execute().body().getData().getTabWiseElections().get(0).getNomineeDetails();
+        assertEquals(Arrays.asList(0, 0, 1, 0, 1), counts.stream().map(NomineeDetail::getVoteCount).collect(Collectors.toList()));
     }
 
     @Test

@@ -105,6 +105,7 @@ public class GroupVotingActivity extends AppCompatActivity {
     MaterialButton btnNoMSelector, ballotNext, ballotBack, addballot, addReceipt, receiptBack, receiptComplete;
     SegmentedGroup segmented5;
     public static ArrayList<BallotImage> _ballotImageBitmapList;
+    int _nextBallotSL;
     public static ArrayList<Integer> _selectedNomineeList;
     APIInterface apiInterface;
     ShapeableImageView imgReceipt;
@@ -731,10 +732,8 @@ public class GroupVotingActivity extends AppCompatActivity {
     }
 
     /**
-     * Entries are removed by their SL, not by list position. SL is the list size at the moment the
-     * image was added, so after a removal it no longer matches the index. Every entry carrying
-     * that SL is removed. Example: add three images (SL 0, 1, 2), remove SL 1, add another and it
-     * gets SL 2, so removing SL 2 now drops both.
+     * Entries are removed by their SL, not by list position. Each added image takes the next SL
+     * from _nextBallotSL, so no two images share one and a removal drops only that image.
      */
     public static void removeImage(int pos) {
         ListIterator<BallotImage> voterListIter = _ballotImageBitmapList.listIterator();
@@ -843,8 +842,8 @@ public class GroupVotingActivity extends AppCompatActivity {
                     image.setImage(compressedImageUri);
                     // Type 2 marks a file URI, whose path castVote uses directly.
                     image.setType(2);
-                    // SL is the list size at insertion; removeImage matches on it.
-                    image.setSL(_ballotImageBitmapList.size());
+                    // SL is unique in the list; removeImage matches on it.
+                    image.setSL(_nextBallotSL++);
                     _ballotImageBitmapList.add(image);
                     try {
                         BallotImageAdapter operatorAdapter = new BallotImageAdapter(_ballotImageBitmapList);
@@ -874,7 +873,7 @@ public class GroupVotingActivity extends AppCompatActivity {
                     // Type 1 marks a content URI that castVote resolves through
                     // getRealPathFromURI.
                     image.setType(1);
-                    image.setSL(_ballotImageBitmapList.size());
+                    image.setSL(_nextBallotSL++);
                     _ballotImageBitmapList.add(image);
                     try {
                         BallotImageAdapter operatorAdapter = new BallotImageAdapter(_ballotImageBitmapList);
@@ -1007,13 +1006,16 @@ public class GroupVotingActivity extends AppCompatActivity {
 
     /**
      * Replaces the lists with new instances rather than clearing them. Anything still holding the
-     * old lists keeps their old contents. The ballot adapter is rebound so the grid shows the new
-     * empty list.
+     * old lists keeps their old contents. The election's nominees are unticked, and the ballot
+     * adapter is rebound so the grid shows the new empty list.
      */
     public void clearAll() {
         _voteHistoryReceiptList = new ArrayList<>();
         _voteHistoryBallotList = new ArrayList<>();
         _selectedNomineeList = new ArrayList<>();
+        for (Nominee nominee : _votingElectiondata.getNominees()) {
+            nominee.setChecked(false);
+        }
         _selctedReceiptImagePath = "";
         _ballotImageBitmapList = new ArrayList<>();
         BallotImageAdapter operatorAdapter = new BallotImageAdapter(_ballotImageBitmapList);
