@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import okhttp3.RequestBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTest {
 
@@ -75,6 +77,9 @@ public class ProfileTest extends AppTest {
         assertNotEquals("", user.getVoterLicensePhotoUrl());
         assertNotEquals("", user.getSelfieWithLicense());
         assertNotEquals("", user.getVoterIdCard());
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        click(main, R.id.btnViewVoterIDCard);
+        assertOpens(BasicImageViewActivity.class, nextStarted());
     }
 
     @Test

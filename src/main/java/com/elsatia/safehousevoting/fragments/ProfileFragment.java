@@ -68,7 +68,8 @@ import retrofit2.Response;
 
 /**
  * Profile screen with three sections switched by a segmented control: general details, document
- * uploads and password change. It loads the current profile when the view is created.
+ * uploads and password change. It loads the current profile when the view is created and again
+ * after an upload.
  */
 public class ProfileFragment extends Fragment {
     /**
@@ -560,6 +561,8 @@ public class ProfileFragment extends Fragment {
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                 pDialog.dismiss();
                 if (response.code() == 200) {
+                    // Reloads the profile so the view buttons use the uploaded documents' ids.
+                    getCurrentProfile();
                     NotificationAlert.showAlert(_context, "Success", "Updated Successfully", StringValues.ALERT_SUCCESS);
                 } else if (response.code() == 401) {
                     NotificationAlert.showAlert(_context, "Error", response.message(), StringValues.ALERT_ERROR);
