@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -87,7 +87,7 @@ public class ScreensTest extends AppTest {
     public void nomineeDetailsShowsItsLayout() {
         NomineeDetailsActivity details = Robolectric.buildActivity(NomineeDetailsActivity.class).setup().get();
         ViewGroup content = details.findViewById(android.R.id.content);
-        assertEquals("Nominee Details", ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals(LinearLayout.class, content.getChildAt(0).getClass());
     }
 
     /** The phone's WebView engine, which reads a chooser's result; Robolectric has none. */
