@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -323,10 +324,7 @@ public class StandInServer extends Dispatcher {
         if (!files.containsKey(id)) {
             return error(404, "Image not found");
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("message", "Image");
-        body.addProperty("data", fileUrl(id));
-        return new MockResponse().addHeader("Content-Type", "application/json").setBody(body.toString());
+        return ok("Image", new JsonPrimitive(fileUrl(id)));
     }
 
     private String fileUrl(String id) {
@@ -422,26 +420,24 @@ public class StandInServer extends Dispatcher {
     private MockResponse voteDetails(Account user, String electionId, int positionId) {
         JsonObject election = elections.get(electionId);
         JsonArray list = new JsonArray();
-        for (CastVote vote : votes) {
-            if (vote.voterId.equals(user.userId) && vote.electionId.equals(electionId) && vote.positionId == positionId) {
-                JsonObject json = new JsonObject();
-                json.addProperty("voteId", vote.voteId);
-                json.addProperty("electionId", vote.electionId);
-                json.addProperty("positionId", vote.positionId);
-                json.addProperty("voterId", vote.voterId);
-                json.addProperty("nomineeId", vote.nomineeId);
-                json.addProperty("status", true);
-                json.addProperty("voteCastTime", DATE.format(vote.castTime));
-                json.addProperty("voterReceiptUrl", vote.receiptUrl);
-                json.add("ballotUrls", new Gson().toJsonTree(vote.ballotUrls));
-                json.addProperty("voteUpdateTilPeriod", DATE.format(vote.updateTil));
-                json.addProperty("voteUpdatePeriodExpired", !updatable(election, vote));
-                JsonObject nominee = nominee(election, vote.nomineeId);
-                for (String key : new String[]{"nomineeName", "partyName", "partyColor", "color"}) {
-                    json.add(key, nominee.get(key));
-                }
-                list.add(json);
+        for (CastVote vote : votesOf(user, electionId, positionId)) {
+            JsonObject json = new JsonObject();
+            json.addProperty("voteId", vote.voteId);
+            json.addProperty("electionId", vote.electionId);
+            json.addProperty("positionId", vote.positionId);
+            json.addProperty("voterId", vote.voterId);
+            json.addProperty("nomineeId", vote.nomineeId);
+            json.addProperty("status", true);
+            json.addProperty("voteCastTime", DATE.format(vote.castTime));
+            json.addProperty("voterReceiptUrl", vote.receiptUrl);
+            json.add("ballotUrls", new Gson().toJsonTree(vote.ballotUrls));
+            json.addProperty("voteUpdateTilPeriod", DATE.format(vote.updateTil));
+            json.addProperty("voteUpdatePeriodExpired", !updatable(election, vote));
+            JsonObject nominee = nominee(election, vote.nomineeId);
+            for (String key : new String[]{"nomineeName", "partyName", "partyColor", "color"}) {
+                json.add(key, nominee.get(key));
             }
+            list.add(json);
         }
         if (list.size() == 0) {
             return error(404, "No vote cast for this position");
@@ -487,27 +483,23 @@ public class StandInServer extends Dispatcher {
         }
         LocalDateTime now = LocalDateTime.now();
         LocalDateTime updateTil = now.plus(updatePeriod);
-        List<CastVote> earlier = new ArrayList<>();
+        List<CastVote> earlier = votesOf(user, electionId, positionId);
         Set<Integer> total = new LinkedHashSet<>(chosen);
-        for (CastVote vote : votes) {
-            if (vote.voterId.equals(user.userId) && vote.electionId.equals(electionId) && vote.positionId == positionId) {
-                earlier.add(vote);
-                total.add(vote.nomineeId);
-            }
-        }
-        // A cast adds to the earlier votes while the total stays within the limit; past it, it
-        // replaces them, which only the update period allows.
+        earlier.forEach(vote -> total.add(vote.nomineeId));
+        // A cast adds to the earlier votes while the total stays within the limit; past it (so
+        // only when there are earlier votes), it replaces them, which only the update period
+        // allows.
         boolean replaces = total.size() > allowed;
-        if (!earlier.isEmpty()) {
-            if (replaces && !updatable(election, earlier.get(0))) {
+        if (replaces) {
+            if (!updatable(election, earlier.get(0))) {
                 return error(400, "The update period for this vote has ended");
             }
+            votes.removeAll(earlier);
+        } else {
+            earlier.forEach(vote -> chosen.remove(vote.nomineeId));
+        }
+        if (!earlier.isEmpty()) {
             updateTil = earlier.get(0).updateTil;
-            if (replaces) {
-                votes.removeAll(earlier);
-            } else {
-                earlier.forEach(vote -> chosen.remove(vote.nomineeId));
-            }
         }
         String receipt = store(form, "VotarReceipt", "");
         List<String> ballots = new ArrayList<>();
@@ -528,6 +520,17 @@ public class StandInServer extends Dispatcher {
             votes.add(vote);
         }
         return ok(replaces ? "Vote updated" : "Vote cast", null);
+    }
+
+    /** This voter's votes for one position of an election. */
+    private List<CastVote> votesOf(Account user, String electionId, int positionId) {
+        List<CastVote> found = new ArrayList<>();
+        for (CastVote vote : votes) {
+            if (vote.voterId.equals(user.userId) && vote.electionId.equals(electionId) && vote.positionId == positionId) {
+                found.add(vote);
+            }
+        }
+        return found;
     }
 
     private Account user(RecordedRequest request) {
