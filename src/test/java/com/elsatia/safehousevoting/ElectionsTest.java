@@ -54,10 +54,7 @@ public class ElectionsTest extends AppTest {
 
     @Test
     public void tabsWithoutElectionsShowNoData() throws Exception {
-        server.stop();
-        server = new StandInServer("seed-past.json");
-        System.setProperty("api.url", server.start());
-        signIn("voter@example.com", "pw1234");
+        reseed("seed-past.json");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.llNodatafound).isShown());
         tab(main, R.id.page_upcoming);
@@ -97,6 +94,34 @@ public class ElectionsTest extends AppTest {
         Intent voting = nextStarted();
         assertOpens(GroupVotingActivity.class, voting);
         assertEquals("101", voting.getStringExtra("electionid"));
+    }
+
+    @Test
+    public void scrolledRowsShowOnlyTheirOwnRoleButtons() throws Exception {
+        reseed("seed-wards.json");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rows = rows(main);
+        waitFor(() -> rows.getChildCount() > 0);
+        while (rows.canScrollVertically(1)) {
+            rows.scrollBy(0, 150);
+            waitFor(() -> true);
+        }
+        assertEquals("Ward 12 Election", text(rows.getChildAt(rows.getChildCount() - 1), R.id.electionRowTitle));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            ViewGroup roles = row.findViewById(R.id.rollButtonLayout);
+            String post = text(row, R.id.electionRowTitle).replace("Ward ", "Post").replace(" Election", "");
+            assertEquals(1, roles.getChildCount());
+            assertEquals("View " + post + " Nominee's", ((TextView) roles.getChildAt(0)).getText().toString());
+        }
+    }
+
+    /** Restarts the server with another seed file and signs in again. */
+    private void reseed(String seedName) throws Exception {
+        server.stop();
+        server = new StandInServer(seedName);
+        System.setProperty("api.url", server.start());
+        signIn("voter@example.com", "pw1234");
     }
 
     static RecyclerView rows(MainActivity main) {

@@ -92,6 +92,8 @@ public class ElectionOAdapter extends RecyclerView.Adapter<ElectionOAdapter.View
         // One entry per distinct position name. Nominees for President, Secretary and President
         // give two buttons.
         List<String> roleNamesList = Linq.stream(election.getNomineeDetails()).select(x -> x.getPositionName()).distinct().toList();
+        // A recycled row drops the buttons of the election that it showed before.
+        holder.roles.removeAllViews();
         Button[] b = new Button[roleNamesList.size()];
         for (int i = 0; i < roleNamesList.size(); i++) {
             b[i] = new Button(_context);
