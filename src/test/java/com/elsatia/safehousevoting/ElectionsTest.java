@@ -17,10 +17,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsatia.safehousevoting.activity.GroupVotingActivity;
+import com.elsatia.safehousevoting.adapter.ElectionAdapter;
+import com.elsatia.safehousevoting.model.election.TabWiseElection;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -94,6 +98,16 @@ public class ElectionsTest extends AppTest {
         Intent voting = nextStarted();
         assertOpens(GroupVotingActivity.class, voting);
         assertEquals("101", voting.getStringExtra("electionid"));
+    }
+
+    @Test
+    public void rowShowsADateThatItCannotReadAsGiven() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        onlyRowTitle(main);
+        TabWiseElection election = new Gson().fromJson("{\"title\": \"By-election\", \"startDate\": \"\", \"endDate\": \"1/3/2027\", \"nomineeDetails\": []}", TabWiseElection.class);
+        rows(main).setAdapter(new ElectionAdapter(Collections.singletonList(election)));
+        waitFor(() -> "By-election".equals(onlyRowTitle(main)));
+        assertEquals("Date:  ~ 1/3/2027", text(rows(main).getChildAt(0), R.id.electionRowDate));
     }
 
     @Test

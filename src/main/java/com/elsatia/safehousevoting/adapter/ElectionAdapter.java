@@ -38,8 +38,8 @@ import java.util.List;
 public class ElectionAdapter extends RecyclerView.Adapter<ElectionAdapter.ViewHolder> {
     private List<TabWiseElection> _elections;
     /**
-     * The most recently inflated row. It is used only as the popup anchor, which needs an attached
-     * view's window, and the popup is centred on screen.
+     * The most recently inflated row. The popups are anchored to the tapped button instead: this
+     * row may have scrolled off and lost its window, and the popup is centred on screen anyway.
      */
     View contactView;
     Context _context;
@@ -130,7 +130,7 @@ public class ElectionAdapter extends RecyclerView.Adapter<ElectionAdapter.ViewHo
                     mPopupWindow.setWidth(1400);
 
                     mPopupWindow.setElevation(10);
-                    mPopupWindow.showAtLocation(contactView, Gravity.CENTER, 0, 0);
+                    mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
                     popUpCloseButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -158,7 +158,7 @@ public class ElectionAdapter extends RecyclerView.Adapter<ElectionAdapter.ViewHo
 
         Date start = null;
         try {
-            // Only the "yyyy-MM-dd" prefix is parsed
+            // Only the "yyyy-MM-dd" prefix is parsed. A date not in that form is shown as given.
             start = formatOld.parse(dateStartStr.substring(0, Math.min(10, dateStartStr.length())));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -167,7 +167,7 @@ public class ElectionAdapter extends RecyclerView.Adapter<ElectionAdapter.ViewHo
         SimpleDateFormat formatNew = new SimpleDateFormat("dd-MMM-yyyy");
 
 
-        String startNew = formatNew.format(start);
+        String startNew = start != null ? formatNew.format(start) : dateStartStr;
         SimpleDateFormat formatOld2 = new SimpleDateFormat("dd-MM-yyyy");
         Date end = null;
         try {
@@ -180,7 +180,7 @@ public class ElectionAdapter extends RecyclerView.Adapter<ElectionAdapter.ViewHo
 
         SimpleDateFormat formatNew2 = new SimpleDateFormat("dd-MMM-yyyy");
         // Both dates are shown as dd-MMM-yyyy, with the month abbreviated in the default locale.
-        String endNew = formatNew2.format(end);
+        String endNew = end != null ? formatNew2.format(end) : (dateendStr != null ? dateendStr : dateStartStr);
 
         electionRowDate.setText("Date: " + startNew + " ~ " + endNew);
 

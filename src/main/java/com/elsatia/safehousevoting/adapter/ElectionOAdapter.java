@@ -37,8 +37,8 @@ import java.util.List;
 public class ElectionOAdapter extends RecyclerView.Adapter<ElectionOAdapter.ViewHolder> {
     private List<TabWiseElection> _elections;
     /**
-     * The most recently inflated row. It is used only as the popup anchor, which needs an attached
-     * view's window, and the popup is centred on screen.
+     * The most recently inflated row. The popups are anchored to the tapped button instead: this
+     * row may have scrolled off and lost its window, and the popup is centred on screen anyway.
      */
     View contactView;
     Context _context;
@@ -129,7 +129,7 @@ public class ElectionOAdapter extends RecyclerView.Adapter<ElectionOAdapter.View
                     mPopupWindow.setWidth(1400);
 
                     mPopupWindow.setElevation(10);
-                    mPopupWindow.showAtLocation(contactView, Gravity.CENTER, 0, 0);
+                    mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
                     popUpCloseButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -157,7 +157,7 @@ public class ElectionOAdapter extends RecyclerView.Adapter<ElectionOAdapter.View
 
         Date start = null;
         try {
-            // Only the "yyyy-MM-dd" prefix is parsed
+            // Only the "yyyy-MM-dd" prefix is parsed. A date not in that form is shown as given.
             start = formatOld.parse(dateStartStr.substring(0, Math.min(10, dateStartStr.length())));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -166,7 +166,7 @@ public class ElectionOAdapter extends RecyclerView.Adapter<ElectionOAdapter.View
         SimpleDateFormat formatNew = new SimpleDateFormat("dd-MMM-yyyy");
 
 
-        String startNew = formatNew.format(start);
+        String startNew = start != null ? formatNew.format(start) : dateStartStr;
         SimpleDateFormat formatOld2 = new SimpleDateFormat("dd-MM-yyyy");
         Date end = null;
         try {
@@ -178,7 +178,7 @@ public class ElectionOAdapter extends RecyclerView.Adapter<ElectionOAdapter.View
         }
 
         SimpleDateFormat formatNew2 = new SimpleDateFormat("dd-MMM-yyyy");
-        String endNew = formatNew2.format(end);
+        String endNew = end != null ? formatNew2.format(end) : (dateendStr != null ? dateendStr : dateStartStr);
 
         electionRowDate.setText("Date: " + startNew + " ~ " + endNew);
 

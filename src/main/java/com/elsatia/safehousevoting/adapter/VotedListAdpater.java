@@ -52,8 +52,8 @@ public class VotedListAdpater extends RecyclerView.Adapter<VotedListAdpater.View
     public VotedListAdpater.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         _context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(_context);
-        // Holds the row inflated most recently. The popups use it only for its window token, so
-        // any attached row serves.
+        // Holds the row inflated most recently. The popups take the tapped button's window token
+        // instead, since this row may have scrolled off and lost its window.
         contactView = inflater.inflate(R.layout.row_vote_list, parent, false);
         // Return a new holder instance
         VotedListAdpater.ViewHolder viewHolder = new VotedListAdpater.ViewHolder(contactView);
@@ -124,11 +124,11 @@ public class VotedListAdpater extends RecyclerView.Adapter<VotedListAdpater.View
                 rvBallotVote.setLayoutManager(new LinearLayoutManager(_context, LinearLayoutManager.VERTICAL, false));
 
                 // show the popup window
-                // which view you pass in doesn't matter, it is only used for the window token
+                // the tapped button is only used for its window token
                 mPopupWindow.setElevation(10.0f);
                 // Each click builds a new popup centred in the window. The close button below
                 // dismisses it.
-                mPopupWindow.showAtLocation(contactView, Gravity.CENTER, 0, 0);
+                mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
                 // dismiss the popup window when the close button is clicked
                 buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -175,9 +175,9 @@ public class VotedListAdpater extends RecyclerView.Adapter<VotedListAdpater.View
                 rvBallotVote.setLayoutManager(new LinearLayoutManager(_context, LinearLayoutManager.VERTICAL, false));
 
                 // show the popup window
-                // which view you pass in doesn't matter, it is only used for the window token
+                // the tapped button is only used for its window token
                 mPopupWindow.setElevation(10.0f);
-                mPopupWindow.showAtLocation(contactView, Gravity.CENTER, 0, 0);
+                mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
                 // dismiss the popup window when the close button is clicked
                 buttonClose.setOnClickListener(new View.OnClickListener() {
