@@ -48,7 +48,7 @@ public class StandInServer extends Dispatcher {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static final Pattern ELECTION_DETAILS = Pattern.compile("/api/election/([^/]+)/details-for-vote");
     private static final Pattern VOTE_DETAILS = Pattern.compile("/api/vote-cast/([^/]+)/(-?\\d+)/vote-details");
-    private static final Pattern PREVIEW_SELFIE = Pattern.compile("/api/user/preview-selfiewithlicense/([^/]+)");
+    private static final Pattern PREVIEW_DOCUMENT = Pattern.compile("/api/user/preview-(selfiewithlicense|voteridcard)/([^/]+)");
     private static final Pattern FILE = Pattern.compile("/files/([^/]+)");
 
     private final MockWebServer server = new MockWebServer();
@@ -188,9 +188,9 @@ public class StandInServer extends Dispatcher {
         if ((m = VOTE_DETAILS.matcher(path)).matches()) {
             return voteDetails(user, m.group(1), Integer.parseInt(m.group(2)));
         }
-        if ((m = PREVIEW_SELFIE.matcher(path)).matches()) {
-            Account owner = byUserId(m.group(1));
-            return preview(owner == null ? "" : owner.selfie);
+        if ((m = PREVIEW_DOCUMENT.matcher(path)).matches()) {
+            Account owner = byUserId(m.group(2));
+            return preview(owner == null ? "" : m.group(1).equals("voteridcard") ? owner.voterIdCard : owner.selfie);
         }
         return error(404, "Not found");
     }

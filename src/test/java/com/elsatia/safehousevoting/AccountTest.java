@@ -2,12 +2,16 @@ package com.elsatia.safehousevoting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -25,6 +29,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import retrofit2.Response;
 
@@ -35,7 +46,14 @@ public class AccountTest extends AppTest {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         assertEquals("Login", text(landing, R.id.landingLogin));
         assertEquals("Register", text(landing, R.id.landingRegister));
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(landing).getLastRequestedPermission().requestedPermissions[0]);
+        PermissionsRequest asked = shadowOf(landing).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        // Refused without asking (for good, or on newer Android): not asked for again.
+        landing.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(landing).getLastRequestedPermission());
+        ((ShadowApplicationPackageManager) Shadow.extract(app.getPackageManager())).setShouldShowRequestPermissionRationale(asked.requestedPermissions[0], true);
+        landing.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNotSame(asked, shadowOf(landing).getLastRequestedPermission());
         click(landing, R.id.landingLogin);
         assertOpens(LoginnActivity.class, nextStarted());
         click(landing, R.id.landingRegister);
@@ -52,18 +70,20 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signUpSendsFormWithPhotosAndOpensCode() throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((Spinner) register.findViewById(R.id.spinnerState)).setSelection(4);
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        click(screen.get(), R.id.imgSelfieWithLicence);
+        RegisterActivity register = takePhotoAcrossRecreation(screen);
+        Spinner states = register.findViewById(R.id.spinnerState);
+        states.setSelection(((ArrayAdapter<String>) states.getAdapter()).getPosition("AK"));
         fill(register, R.id.txtFirstName, "Jane");
         fill(register, R.id.txtLastName, "Roe");
         fill(register, R.id.txtEmail, "jane@example.com");
         fill(register, R.id.txtPassword, "secret1");
         fill(register, R.id.txtConfPassword, "secret1");
         fill(register, R.id.txtLicenceId, "L-123");
+        Gallery.withPath = false;
         click(register, R.id.imgLicence);
         pickPhoto(register);
-        click(register, R.id.imgSelfieWithLicence);
-        takePhoto(register);
         click(register, R.id.btnLogin);
 
         Intent otp = nextStarted();
@@ -72,7 +92,7 @@ public class AccountTest extends AppTest {
         verify("jane@example.com", otp.getStringExtra("user_id"));
         logIn("jane@example.com", "secret1");
         User user = api().getUserProfile().execute().body().getData().getUser();
-        assertEquals(Integer.valueOf(5), user.getStateId());
+        assertEquals(Integer.valueOf(2), user.getStateId());
         assertNotEquals("", user.getVoterLicensePhotoUrl());
         assertNotEquals("", user.getSelfieWithLicense());
         assertEquals("", user.getVoterIdCard());
@@ -128,8 +148,30 @@ public class AccountTest extends AppTest {
         fill(login, R.id.loginEmail, "bo@example.com");
         fill(login, R.id.loginPassword, "pw1234");
         click(login, R.id.buttonLogin);
+        assertEquals(StringValues.Login_SUCCESS, alert().getTitleText());
+        assertNull(shadowOf(app).peekNextStartedActivity());
         assertOpens(MainActivity.class, nextStarted());
         assertTrue(Preferences.getToken(app).length() > 0);
+    }
+
+    @Test
+    public void answersWithoutAMessageShowTheCommonError() throws Exception {
+        MockWebServer gateway = new MockWebServer();
+        gateway.enqueue(new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>"));
+        gateway.enqueue(new MockResponse().setResponseCode(204));
+        gateway.enqueue(new MockResponse().setResponseCode(500));
+        System.setProperty("api.url", gateway.url("/").toString());
+        LoginnActivity login = Robolectric.buildActivity(LoginnActivity.class).setup().get();
+        fill(login, R.id.loginEmail, "bo@example.com");
+        click(login, R.id.buttonLogin);
+        assertAlert(StringValues.SOMETHING_WENT_WRONG);
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        click(forgot, R.id.btnSendPass);
+        assertAlert(StringValues.SOMETHING_WENT_WRONG);
+        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class, new Intent().putExtra("user_id", "k")).setup().get();
+        click(otp, R.id.validate_button);
+        assertAlert(StringValues.SOMETHING_WENT_WRONG);
+        gateway.shutdown();
     }
 
     @Test

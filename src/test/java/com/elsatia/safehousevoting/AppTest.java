@@ -18,6 +18,7 @@ import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -59,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -87,6 +90,7 @@ public abstract class AppTest {
         System.setProperty("api.url", server.start());
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.withPath = true;
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
@@ -221,12 +225,27 @@ public abstract class AppTest {
         chooseInImageDialog(DialogInterface.BUTTON_POSITIVE);
         Intent capture = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        File[] shots = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        File shot = Arrays.stream(shots).max(Comparator.comparingLong(File::lastModified)).get();
+        File shot = newestShot();
         writeJpeg(shot, 1200, 1600);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         return shot;
+    }
+
+    /** As takePhoto, while the system recreates the screen behind the camera app; returns the new screen. */
+    protected <T extends Activity> T takePhotoAcrossRecreation(ActivityController<T> screen) throws IOException {
+        chooseInImageDialog(DialogInterface.BUTTON_POSITIVE);
+        int requestCode = shadowOf(screen.get()).peekNextStartedActivityForResult().requestCode;
+        writeJpeg(newestShot(), 1200, 1600);
+        screen.recreate();
+        shadowOf(screen.get()).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
+    }
+
+    private File newestShot() {
+        File[] shots = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        return Arrays.stream(shots).max(Comparator.comparingLong(File::lastModified)).get();
     }
 
     /** Answers the app's image dialog with Gallery: the gallery hands back a picture of its own. */
@@ -236,7 +255,7 @@ public abstract class AppTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = File.createTempFile("gallery", ".jpg", app.getCacheDir());
         writeJpeg(picture, 300, 200);
-        Gallery.path = picture.getAbsolutePath();
+        Gallery.picture = picture;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         shadowOf(Looper.getMainLooper()).idle();
         return picture;
@@ -263,9 +282,13 @@ public abstract class AppTest {
         }
     }
 
-    /** The gallery's media provider: answers the picked image's DATA column with its file path. */
+    /**
+     * The gallery's media provider: answers the picked image's DATA column with its file path, or
+     * with none as newer media stores do (withPath false), and opens the image.
+     */
     public static class Gallery extends ContentProvider {
-        static String path;
+        static File picture;
+        static boolean withPath;
 
         @Override
         public boolean onCreate() {
@@ -275,8 +298,13 @@ public abstract class AppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
+            cursor.addRow(new Object[]{withPath ? picture.getAbsolutePath() : null});
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override

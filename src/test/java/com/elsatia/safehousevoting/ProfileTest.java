@@ -14,12 +14,17 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.elsatia.safehousevoting.activity.BasicImageViewActivity;
 import com.elsatia.safehousevoting.activity.LoginnActivity;
+import com.elsatia.safehousevoting.fragments.ProfileFragment;
 import com.elsatia.safehousevoting.model.user.User;
 import com.elsatia.safehousevoting.utils.Preferences;
+import com.elsatia.safehousevoting.utils.StringValues;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +70,7 @@ public class ProfileTest extends AppTest {
         MainActivity main = openProfile();
         click(main, R.id.btnUploads);
         click(main, R.id.changeLincence);
+        Gallery.withPath = false;
         pickPhoto(main);
         assertTrue(main.findViewById(R.id.cardSelectedVoterLicence).isShown());
         click(main, R.id.btnUploadSelfieLicence);
@@ -80,6 +86,26 @@ public class ProfileTest extends AppTest {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         click(main, R.id.btnViewVoterIDCard);
         assertOpens(BasicImageViewActivity.class, nextStarted());
+        ((ProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.flFragment)).viewVoterId();
+        assertEquals(System.getProperty("api.url") + "files/" + user.getVoterIdCard(), nextStarted().getStringExtra("imageurl"));
+    }
+
+    @Test
+    public void answersWithoutAMessageShowTheCommonError() throws Exception {
+        MockWebServer gateway = new MockWebServer();
+        QueueDispatcher errorPages = new QueueDispatcher();
+        errorPages.setFailFast(new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>"));
+        gateway.setDispatcher(errorPages);
+        System.setProperty("api.url", gateway.url("/").toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ElectionsTest.tab(main, R.id.page_profile);
+        click(main, R.id.btnUpdateGeeral);
+        assertAlert(StringValues.SOMETHING_WENT_WRONG);
+        click(main, R.id.tnUpdateUpload);
+        assertAlert(StringValues.SOMETHING_WENT_WRONG);
+        click(main, R.id.btnUpdatePassword);
+        assertAlert(StringValues.SOMETHING_WENT_WRONG);
+        gateway.shutdown();
     }
 
     @Test

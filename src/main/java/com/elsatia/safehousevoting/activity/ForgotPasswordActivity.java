@@ -17,7 +17,6 @@ import com.elsatia.safehousevoting.utils.NotificationAlert;
 import com.elsatia.safehousevoting.utils.StringValues;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
@@ -72,7 +71,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 }else if (response.code() == 400){
                     NotificationAlert.showAlert(ForgotPasswordActivity.this, "Error", response.message(), StringValues.ALERT_ERROR);
                 }else{
-                    APIError apiError = new Gson().fromJson(response.errorBody().charStream(), APIError.class);
+                    APIError apiError = APIError.of(response.errorBody());
                     String error_message = apiError.getMessage();
                     NotificationAlert.showAlert(ForgotPasswordActivity.this, "Error", error_message, StringValues.ALERT_ERROR);
                 }

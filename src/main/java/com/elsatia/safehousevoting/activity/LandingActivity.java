@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.elsatia.safehousevoting.MainActivity;
 import com.elsatia.safehousevoting.R;
@@ -58,7 +59,8 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
 
     public void initPermission() {
         // Both the granted and denied callbacks re-run checkForPermission, so a denied permission
-        // is requested again.
+        // is requested again, unless the system now refuses it without asking (denied for good, or
+        // not granted at all on newer Android): asking again would loop on refusals.
         permissions = new EasyPermissions.Builder().with(this).listener(new OnPermissionListener() {
             @Override
             public void onPermissionsGranted(List<String> perms) {
@@ -67,6 +69,11 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onPermissionsDenied(List<String> perms) {
+                for (String perm : perms) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(LandingActivity.this, perm)) {
+                        return;
+                    }
+                }
                 checkForPermission();
             }
 

@@ -3,6 +3,8 @@ package com.elsatia.safehousevoting.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +24,6 @@ import com.elsatia.safehousevoting.utils.Preferences;
 import com.elsatia.safehousevoting.utils.StringValues;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
@@ -93,21 +94,15 @@ public class LoginnActivity extends AppCompatActivity implements View.OnClickLis
                     // The token is stored under KEY_PREF_TOKEN in PREF_STORAGE.
                     Preferences.setCommonPreferences(LoginnActivity.this, PreferenceFileds.PREF_STORAGE, PreferenceFileds.KEY_PREF_TOKEN, token);
                     NotificationAlert.showAlert(LoginnActivity.this, StringValues.Login_SUCCESS, message, StringValues.ALERT_SUCCESS);
-                    // This runs on the main thread, so the UI is held for one second before
-                    // MainActivity opens.
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    // This activity is not finished, so back from MainActivity returns to the
-                    // login screen.
+                    // MainActivity opens one second later, so the alert shows first; the main
+                    // thread is not held meanwhile. This activity is not finished, so back from
+                    // MainActivity returns to the login screen.
                     Intent intent = new Intent(LoginnActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> startActivity(intent), 1000);
                 }else{
                     // The server's message is shown under a fixed "Incorrect Email/Password" title
                     // whatever the actual cause.
-                    APIError apiError = new Gson().fromJson(response.errorBody().charStream(), APIError.class);
+                    APIError apiError = APIError.of(response.errorBody());
                     String error_message = apiError.getMessage();
                     NotificationAlert.showAlert(LoginnActivity.this, "Incorrect Email/Password", error_message, StringValues.ALERT_ERROR);
                 }

@@ -20,7 +20,6 @@ import com.elsatia.safehousevoting.model.CommonResponse;
 import com.elsatia.safehousevoting.utils.NotificationAlert;
 import com.elsatia.safehousevoting.utils.Preferences;
 import com.elsatia.safehousevoting.utils.StringValues;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
@@ -75,11 +74,11 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                 pDialog.dismiss();
                 // Only status 200 counts as success. Any other status is read as an APIError JSON
-                // body and its server message is shown.
+                // body and its server message is shown, or the common message if it has none.
                 if (response.code() == 200) {
                     String message = response.body().getMessage();
                     SweetAlertDialog dialog =
-                            new SweetAlertDialog(OtpActivity.this, SweetAlertDialog.WARNING_TYPE)
+                            new SweetAlertDialog(OtpActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                     .setTitleText(StringValues.OTP_SUCCESS)
                                     .setContentText(message)
                                     .setConfirmText("Ok")
@@ -99,7 +98,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                     dialog.show();
 
                 } else {
-                    String message = new Gson().fromJson(response.errorBody().charStream(), APIError.class).getMessage();
+                    String message = APIError.of(response.errorBody()).getMessage();
                     NotificationAlert.showAlert(OtpActivity.this, StringValues.OTP_FAILED, message, StringValues.ALERT_ERROR);
                 }
             }

@@ -32,12 +32,12 @@ import com.elsatia.safehousevoting.model.APIError;
 import com.elsatia.safehousevoting.model.Party.Party;
 import com.elsatia.safehousevoting.model.Registration.RegistrationResponse;
 import com.elsatia.safehousevoting.utils.NotificationAlert;
+import com.elsatia.safehousevoting.utils.PickedImages;
 import com.elsatia.safehousevoting.utils.StringValues;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.gson.Gson;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import id.zelory.compressor.Compressor;
@@ -134,6 +134,21 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         imgVoterId.setOnClickListener(this);
         spinnerState = findViewById(R.id.spinnerState);
         setArray();
+        if (savedInstanceState != null) {
+            imageFilePath = savedInstanceState.getString("imageFilePath");
+            _imgType = savedInstanceState.getInt("_imgType", -1);
+        }
+    }
+
+    /**
+     * The camera app may outlive this activity: the file that it writes and the slot that the
+     * photo fills come back in onCreate.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFilePath", imageFilePath);
+        outState.putInt("_imgType", _imgType);
     }
 
     /**
@@ -173,8 +188,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         return true;
     }
     /**
-     * Fills the map, then builds the spinner list from its keys sorted alphabetically. Spinner
-     * order therefore follows the abbreviation, not the numeric id.
+     * Fills the map, then builds the spinner list from its keys sorted alphabetically, under a
+     * first "Select State" entry (item id 0) that validation() refuses. Spinner order therefore
+     * follows the abbreviation, not the numeric id.
      */
     public void setArray(){
 
@@ -242,6 +258,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             StateId.add(capitalState.get(key));
         }
         Collections.sort(StateName);
+        StateName.add(0, "Select State");
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, StateName);
 
         spinnerState.setAdapter(arrayAdapter);
@@ -346,8 +363,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     startActivity(intent);
                 } else {
                     // Non-200 responses are read as an APIError JSON body whose message is shown
-                    // to the user.
-                    String message = new Gson().fromJson(response.errorBody().charStream(), APIError.class).getMessage();
+                    // to the user, or the common message when the body holds none.
+                    String message = APIError.of(response.errorBody()).getMessage();
                     NotificationAlert.showAlert(RegisterActivity.this, StringValues.REGISTRATION_FAILED, message, StringValues.ALERT_ERROR);
                 }
             }
@@ -493,11 +510,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         // If no app can handle image capture, nothing is launched.
         if (pictureIntent.resolveActivity(getPackageManager()) != null) {
             File photoFile = null;
-            // If the file cannot be created, the capture is skipped without a message.
+            // If the file cannot be created, the capture is skipped with an error message.
             try {
                 photoFile = createImageFile();
             } catch (Exception ex) {
                 // Error occurred while creating the File
+                NotificationAlert.showAlert(this, StringValues.COMMON_ERROR, StringValues.SOMETHING_WENT_WRONG, StringValues.ALERT_ERROR);
             }
             if (photoFile != null) {
                 // The authority must match the FileProvider declared in the manifest. The camera
@@ -511,15 +529,16 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Returns the MediaStore DATA column of the first row, which is the file path behind the
-     * content URI.
+     * content URI. A provider with no such path gives a copy of the picture in the cache folder.
      */
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
 
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = column_index < 0 ? null : cursor.getString(column_index);
+        return path != null && path.length() > 0 ? path : PickedImages.copyToCache(this, contentUri);
     }
     /**
      * Scales the image so its longer side equals maxSize, keeping the aspect ratio. With maxSize

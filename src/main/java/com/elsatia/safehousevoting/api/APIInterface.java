@@ -65,7 +65,7 @@ public interface APIInterface {
    @GET("/api/user/preview-selfiewithlicense/{userid}")
    Call<CommonResponseImage> previewSelfieLicense(@Path("userid") String id);
 
-   @GET("/api/user/preview-selfiewithlicense/{userid}")
+   @GET("/api/user/preview-voteridcard/{userid}")
    Call<CommonResponseImage> previewVoterIDCard(@Path("userid") String id);
 
    @GET("api/election/{electionid}/details-for-vote")

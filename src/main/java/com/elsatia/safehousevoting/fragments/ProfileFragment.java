@@ -42,11 +42,11 @@ import com.elsatia.safehousevoting.model.CommonResponse;
 import com.elsatia.safehousevoting.model.CommonResponseImage;
 import com.elsatia.safehousevoting.model.user.UserProfile;
 import com.elsatia.safehousevoting.utils.NotificationAlert;
+import com.elsatia.safehousevoting.utils.PickedImages;
 import com.elsatia.safehousevoting.utils.StringValues;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import id.zelory.compressor.Compressor;
@@ -194,12 +194,27 @@ public class ProfileFragment extends Fragment {
         // Required empty public constructor
     }
 
+    /**
+     * The camera app may outlive this fragment: the file that it writes and the document that the
+     * photo is for come back in onCreateView.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFilePath", imageFilePath);
+        outState.putInt("_imgType", _imgType);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // _context is assigned here, inside the call, from the container. Every dialog, intent and
         // API callback in this fragment reads _context, so nothing else may run before
         // onCreateView.
         apiInterface = (APIClient.getClient(_context = container.getContext())).create(APIInterface.class);
+        if (savedInstanceState != null) {
+            imageFilePath = savedInstanceState.getString("imageFilePath");
+            _imgType = savedInstanceState.getInt("_imgType", -1);
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
@@ -567,9 +582,9 @@ public class ProfileFragment extends Fragment {
                 } else if (response.code() == 401) {
                     NotificationAlert.showAlert(_context, "Error", response.message(), StringValues.ALERT_ERROR);
                 } else {
-                    Gson gson = new Gson();
-                    // Any non-200, non-401 reply is expected to carry an APIError JSON body.
-                    APIError message = gson.fromJson(response.errorBody().charStream(), APIError.class);
+                    // Any non-200, non-401 reply is expected to carry an APIError JSON body; one
+                    // that does not shows the common message.
+                    APIError message = APIError.of(response.errorBody());
                     NotificationAlert.showAlert(_context, "Error", message.getMessage(), StringValues.ALERT_ERROR);
                 }
 
@@ -615,8 +630,7 @@ public class ProfileFragment extends Fragment {
                 } else if (response.code() == 401) {
                     NotificationAlert.showAlert(_context, "Error", response.message(), StringValues.ALERT_ERROR);
                 } else {
-                    Gson gson = new Gson();
-                    APIError message = gson.fromJson(response.errorBody().charStream(), APIError.class);
+                    APIError message = APIError.of(response.errorBody());
                     NotificationAlert.showAlert(_context, "Error", message.getMessage(), StringValues.ALERT_ERROR);
                 }
 
@@ -662,8 +676,7 @@ public class ProfileFragment extends Fragment {
                     } else if (response.code() == 400) {
                         NotificationAlert.showAlert(_context, "Error", response.message(), StringValues.ALERT_ERROR);
                     } else {
-                        Gson gson = new Gson();
-                        APIError message = gson.fromJson(response.errorBody().charStream(), APIError.class);
+                        APIError message = APIError.of(response.errorBody());
                         NotificationAlert.showAlert(_context, "Error", message.getMessage(), StringValues.ALERT_ERROR);
                     }
 
@@ -748,7 +761,7 @@ public class ProfileFragment extends Fragment {
                 photoFile = createImageFile();
             } catch (Exception ex) {
                 // Error occurred while creating the File
-
+                NotificationAlert.showAlert(_context, StringValues.COMMON_ERROR, StringValues.SOMETHING_WENT_WRONG, StringValues.ALERT_ERROR);
             }
             if (photoFile != null) {
                 Uri photoURI = FileProvider.getUriForFile(_context,
@@ -764,11 +777,12 @@ public class ProfileFragment extends Fragment {
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         // Only the first row of the DATA column is read. For a single picked image that row is its
-        // file path.
+        // file path; a provider with no such path gives a copy in the cache folder.
         Cursor cursor = getActivity().managedQuery(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = column_index < 0 ? null : cursor.getString(column_index);
+        return path != null && path.length() > 0 ? path : PickedImages.copyToCache(_context, contentUri);
     }
 
     /**
