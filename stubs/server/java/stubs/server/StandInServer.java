@@ -177,7 +177,9 @@ public class StandInServer extends Dispatcher {
             case "GET /api/election":
                 return electionList();
             case "POST /api/vote-cast":
-                return castVote(user, form(request));
+                return castVote(user, form(request), false);
+            case "POST /api/vote-cast/update":
+                return castVote(user, form(request), true);
             default:
                 break;
         }
@@ -451,7 +453,8 @@ public class StandInServer extends Dispatcher {
         return type(election) == 1 && LocalDateTime.now().isBefore(vote.updateTil);
     }
 
-    private MockResponse castVote(Account user, Map<String, List<Part>> form) {
+    /** A cast, or an update: VoteId names one of the voter's votes for the position, all of which it replaces. */
+    private MockResponse castVote(Account user, Map<String, List<Part>> form, boolean update) {
         String electionId = value(form, "ElectionId");
         JsonObject election = elections.get(electionId);
         if (election == null) {
@@ -484,18 +487,22 @@ public class StandInServer extends Dispatcher {
         LocalDateTime now = LocalDateTime.now();
         LocalDateTime updateTil = now.plus(updatePeriod);
         List<CastVote> earlier = votesOf(user, electionId, positionId);
-        Set<Integer> total = new LinkedHashSet<>(chosen);
-        earlier.forEach(vote -> total.add(vote.nomineeId));
-        // A cast adds to the earlier votes while the total stays within the limit; past it (so
-        // only when there are earlier votes), it replaces them, which only the update period
-        // allows.
-        boolean replaces = total.size() > allowed;
-        if (replaces) {
-            if (!updatable(election, earlier.get(0))) {
+        if (update) {
+            CastVote named = earlier.stream().filter(vote -> String.valueOf(vote.voteId).equals(value(form, "VoteId"))).findFirst().orElse(null);
+            if (named == null) {
+                return error(404, "No such vote for " + positionName);
+            }
+            if (!updatable(election, named)) {
                 return error(400, "The update period for this vote has ended");
             }
             votes.removeAll(earlier);
         } else {
+            // A cast adds to the earlier votes while the total stays within the limit.
+            Set<Integer> total = new LinkedHashSet<>(chosen);
+            earlier.forEach(vote -> total.add(vote.nomineeId));
+            if (total.size() > allowed) {
+                return error(400, "You have cast all " + allowed + " vote(s) for " + positionName);
+            }
             earlier.forEach(vote -> chosen.remove(vote.nomineeId));
         }
         if (!earlier.isEmpty()) {
@@ -519,7 +526,7 @@ public class StandInServer extends Dispatcher {
             vote.updateTil = updateTil;
             votes.add(vote);
         }
-        return ok(replaces ? "Vote updated" : "Vote cast", null);
+        return ok(update ? "Vote updated" : "Vote cast", null);
     }
 
     /** This voter's votes for one position of an election. */

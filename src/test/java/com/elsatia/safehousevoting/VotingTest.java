@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -26,12 +27,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class VotingTest extends AppTest {
 
@@ -98,8 +102,8 @@ public class VotingTest extends AppTest {
         for (int i = 0; i < selector.getChildCount(); i++) {
             assertEquals(View.GONE, selector.getChildAt(i).findViewById(R.id.nomSelectorTick).getVisibility());
         }
-        assertPopupShowsOneImage(voting, R.id.btnvoteBallots, "Ballots");
-        assertPopupShowsOneImage(voting, R.id.btnvoteReceipts, "Receipt");
+        assertPopupShowsImages(voting, R.id.btnvoteBallots, "Ballots", 1);
+        assertPopupShowsImages(voting, R.id.btnvoteReceipts, "Receipt", 1);
     }
 
     @Test
@@ -117,7 +121,7 @@ public class VotingTest extends AppTest {
         click(voting, R.id.btnNoMSelector);
         click(voting, R.id.uploadNext);
         click(voting, R.id.receiptNext);
-        assertAlert("Vote Casted Successfully");
+        assertAlert("Vote Updated Successfully");
         assertEquals(Integer.valueOf(2), votes("1").get(0).getNomineeId());
         assertEquals(1, votes("1").size());
 
@@ -144,8 +148,23 @@ public class VotingTest extends AppTest {
         click(voting, R.id.buttonVoteCast);
         waitFor(() -> text(voting, R.id.voteLefet).equals("You  Have Casted All The Vote "));
         assertFalse(voting.findViewById(R.id.rvVotingNomineeSelector).isShown());
+        click(voting, R.id.buttonHistory);
+        waitFor(() -> history.getChildCount() == 2);
+        assertPopupShowsImages(voting, R.id.btnvoteReceipts, "Receipt", 2);
         List<NomineeDetail> counts = api().getElectionList().execute().body().getData().getTabWiseElections().get(0).getNomineeDetails();
         assertEquals(Arrays.asList(0, 0, 1, 0, 1), counts.stream().map(NomineeDetail::getVoteCount).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void failedDetailsLeaveThePickerAndTheSegmentsIdle() {
+        Intent intent = new Intent(app, GroupVotingActivity.class).putExtra("electionid", "999");
+        GroupVotingActivity voting = Robolectric.buildActivity(GroupVotingActivity.class, intent).setup().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        click(voting, R.id.picker);
+        click(voting, R.id.buttonVoteCast);
+        click(voting, R.id.buttonHistory);
+        assertFalse(voting.findViewById(R.id.cardSelectNominee).isShown());
+        assertFalse(voting.findViewById(R.id.cardVoteHistory).isShown());
     }
 
     @Test
@@ -179,20 +198,22 @@ public class VotingTest extends AppTest {
         waitFor(() -> true);
     }
 
-    private static void assertPopupShowsOneImage(GroupVotingActivity voting, int button, String title) {
+    private static void assertPopupShowsImages(GroupVotingActivity voting, int button, String title, int count) {
         click(voting, button);
         PopupWindow popup = shadowOf(voting.getApplication()).getLatestPopupWindow();
         assertEquals(title, text(popup.getContentView(), R.id.nom_pop_text));
         RecyclerView images = popup.getContentView().findViewById(R.id.rvPopUpNominee);
-        waitFor(() -> images.getChildCount() == 1);
+        waitFor(() -> images.getChildCount() == count);
         click(popup.getContentView(), R.id.nom_pop_close_button);
         assertFalse(popup.isShowing());
     }
 
-    /** Casts this voter's vote for a position of the active election, as the voting screen sends it. */
+    /** Casts this voter's vote for a position of the active election with a receipt, as the voting screen sends it. */
     private void cast(String positionId, int... nomineeIds) throws Exception {
+        RequestBody receipt = RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("ElectionId", "101").addFormDataPart("PositionId", positionId);
+                .addFormDataPart("ElectionId", "101").addFormDataPart("PositionId", positionId)
+                .addFormDataPart("VotarReceipt", "receipt.jpg", receipt);
         for (int nomineeId : nomineeIds) {
             form.addFormDataPart("NomineeIds", String.valueOf(nomineeId));
         }

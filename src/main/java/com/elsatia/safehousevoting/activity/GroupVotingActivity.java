@@ -59,11 +59,11 @@ import com.elsatia.safehousevoting.model.vote.VoteElectionDetails;
 import com.elsatia.safehousevoting.model.votelist.Vote;
 import com.elsatia.safehousevoting.model.votelist.VoteList;
 import com.elsatia.safehousevoting.utils.NotificationAlert;
+import com.elsatia.safehousevoting.utils.PickedImages;
 import com.elsatia.safehousevoting.utils.StringValues;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.gson.Gson;
 
 import id.zelory.compressor.Compressor;
 
@@ -145,6 +145,12 @@ public class GroupVotingActivity extends AppCompatActivity {
         // Created before any listener is attached, so the handlers always find lists to work on.
         _ballotImageBitmapList = new ArrayList<>();
         _selectedNomineeList = new ArrayList<>();
+        // Another election's details, left by an earlier screen, must not stand in for this one's.
+        _votingElectiondata = null;
+        if (savedInstanceState != null) {
+            imageFilePath = savedInstanceState.getString("imageFilePath");
+            _imageSelectionType = savedInstanceState.getInt("_imageSelectionType");
+        }
         pickeText = findViewById(R.id.picker);
         voteLeft = findViewById(R.id.voteLefet);
         electionTimer = findViewById(R.id.electionTimer);
@@ -173,6 +179,10 @@ public class GroupVotingActivity extends AppCompatActivity {
         segmented5.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // Both segments read the election details, which a failed request leaves unset.
+                if (_votingElectiondata == null) {
+                    return;
+                }
                 switch (checkedId) {
                     case R.id.buttonVoteCast:
                         cardNominee.setVisibility(View.VISIBLE);
@@ -240,11 +250,11 @@ public class GroupVotingActivity extends AppCompatActivity {
         receiptComplete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both cast types go to castVote.
+                // Cast type 1, set by the update buttons, goes to updateVote.
                 if (voteCastType == 0) {
                     castVote();
                 } else {
-                    castVote();
+                    updateVote();
                 }
             }
         });
@@ -271,8 +281,10 @@ public class GroupVotingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // singlePicker exists only once fillRolePicker has run after a successful details
-                // response.
-                singlePicker.show();
+                // response; until then the tap does nothing.
+                if (singlePicker != null) {
+                    singlePicker.show();
+                }
             }
         });
         btnvoteBallots.setOnClickListener(new View.OnClickListener() {
@@ -531,10 +543,9 @@ public class GroupVotingActivity extends AppCompatActivity {
                     cardReceipt.setVisibility(View.GONE);
                     cardVoteHistory.setVisibility(View.GONE);
                 } else {
-                    Gson gson = new Gson();
                     // Any status other than 200 or 401 is expected to carry an APIError JSON body,
-                    // and its message is shown.
-                    APIError apiError = gson.fromJson(response.errorBody().charStream(), APIError.class);
+                    // and its message is shown (the common message when the body holds none).
+                    APIError apiError = APIError.of(response.errorBody());
                     String error = apiError.getMessage();
                     NotificationAlert.showAlert(GroupVotingActivity.this, "Error", error, StringValues.ALERT_ERROR);
                 }
@@ -549,8 +560,8 @@ public class GroupVotingActivity extends AppCompatActivity {
     }
 
     /**
-     * Same form as castVote plus "VoteId", and the receipt part is always attached. It posts
-     * through the same votecast call.
+     * Same form as castVote plus "VoteId", the vote to replace, posted to the update call. As in
+     * castVote, the receipt part is attached only when a receipt is chosen.
      */
     public void updateVote() {
         SweetAlertDialog pDialog = new SweetAlertDialog(GroupVotingActivity.this, SweetAlertDialog.PROGRESS_TYPE);
@@ -567,7 +578,8 @@ public class GroupVotingActivity extends AppCompatActivity {
             builder.addFormDataPart("NomineeIds", "" + String.valueOf(_selectedNomineeList.get(i)));
         }
         builder.addFormDataPart("PositionId", "" + _selectedPositionId);
-        builder.addFormDataPart("VotarReceipt", "receipt.jpg", reqFile);
+        if (_selctedReceiptImagePath.trim().length() != 0)
+            builder.addFormDataPart("VotarReceipt", "receipt.jpg", reqFile);
         builder.addFormDataPart("VoteId", "" + voteId);
 
         for (int i = 0; i < _ballotImageBitmapList.size(); i++) {
@@ -583,7 +595,7 @@ public class GroupVotingActivity extends AppCompatActivity {
         }
         builder.build();
         MultipartBody requestBody = builder.build();
-        apiInterface.votecast(requestBody).enqueue(new Callback<CommonResponse>() {
+        apiInterface.updateVote(requestBody).enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                 pDialog.dismiss();
@@ -609,8 +621,7 @@ public class GroupVotingActivity extends AppCompatActivity {
                     cardReceipt.setVisibility(View.GONE);
                     cardVoteList.setVisibility(View.GONE);
                 } else {
-                    Gson gson = new Gson();
-                    APIError apiError = gson.fromJson(response.errorBody().charStream(), APIError.class);
+                    APIError apiError = APIError.of(response.errorBody());
                     String error = apiError.getMessage();
                     NotificationAlert.showAlert(GroupVotingActivity.this, StringValues.REGISTRATION_FAILED, error, StringValues.ALERT_ERROR);
                 }
@@ -774,7 +785,8 @@ public class GroupVotingActivity extends AppCompatActivity {
 
     /**
      * Nothing is launched when no camera app can handle the intent or the image file cannot be
-     * created. The authority passed to FileProvider must match the provider's declared authority.
+     * created, which an error alert says. The authority passed to FileProvider must match the
+     * provider's declared authority.
      */
     private void openCameraIntent() {
         Intent pictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -783,6 +795,7 @@ public class GroupVotingActivity extends AppCompatActivity {
             try {
                 photoFile = createImageFile();
             } catch (Exception ex) {
+                NotificationAlert.showAlert(this, StringValues.COMMON_ERROR, StringValues.SOMETHING_WENT_WRONG, StringValues.ALERT_ERROR);
             }
             if (photoFile != null) {
                 Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", photoFile);
@@ -951,14 +964,26 @@ public class GroupVotingActivity extends AppCompatActivity {
 
     /**
      * Returns the MediaStore DATA column of the first row. managedQuery leaves the cursor's
-     * lifetime to the activity.
+     * lifetime to the activity. A provider with no such path gives a copy in the cache folder.
      */
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = column_index < 0 ? null : cursor.getString(column_index);
+        return path != null && path.length() > 0 ? path : PickedImages.copyToCache(this, contentUri);
+    }
+
+    /**
+     * The camera app may outlive this activity: the file that it writes and where the photo goes
+     * come back in onCreate.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFilePath", imageFilePath);
+        outState.putInt("_imageSelectionType", _imageSelectionType);
     }
 
     /**

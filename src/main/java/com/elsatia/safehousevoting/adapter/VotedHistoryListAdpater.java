@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for past votes. Each bind also writes the bound vote's ballot list, receipt list and
- * expiry flag into static fields of GroupVotingActivity, so those fields always hold the values of
- * the row bound last.
+ * Adapter for past votes. Each bind also writes into static fields of GroupVotingActivity what
+ * the history card's own buttons show and update: the ballots and receipts of all the listed
+ * votes, and the first vote's id and expiry flag, whichever row is bound.
  */
 public class VotedHistoryListAdpater extends RecyclerView.Adapter<VotedHistoryListAdpater.ViewHolder>{
 
@@ -76,21 +76,30 @@ public class VotedHistoryListAdpater extends RecyclerView.Adapter<VotedHistoryLi
 
         //vote users ballot and receipt
 
-        GroupVotingActivity._voteHistoryBallotList = new ArrayList<>(vote.getBallotUrls());
-
-        // The receipt goes into a one-element list, so the list has exactly one entry even when
-        // the URL is null.
+        // Votes cast together share their ballots and receipt, so each URL is listed once. A vote
+        // without a receipt adds one null entry.
+        GroupVotingActivity._voteHistoryBallotList = new ArrayList<>();
         ArrayList<String> voterReceipt = new ArrayList<>();
-        voterReceipt.add(vote.getVoterReceiptUrl());
+        for (Vote listed : _votes) {
+            for (String ballot : listed.getBallotUrls()) {
+                if (!GroupVotingActivity._voteHistoryBallotList.contains(ballot)) {
+                    GroupVotingActivity._voteHistoryBallotList.add(ballot);
+                }
+            }
+            if (!voterReceipt.contains(listed.getVoterReceiptUrl())) {
+                voterReceipt.add(listed.getVoterReceiptUrl());
+            }
+        }
 
         GroupVotingActivity._voteHistoryReceiptList = voterReceipt;
 
-        GroupVotingActivity._isVoteUpdateExpired = vote.getVoteUpdatePeriodExpired();
+        // The votes of a position share one update period; the update replaces them all.
+        GroupVotingActivity._isVoteUpdateExpired = _votes.get(0).getVoteUpdatePeriodExpired();
+        GroupVotingActivity.voteId = _votes.get(0).getVoteId();
 
         //condition on update vote button
-        if (vote.getVoteUpdatePeriodExpired()){
-            // This button belongs to the activity, not to the row, so its visibility follows
-            // whichever vote was bound last.
+        if (_votes.get(0).getVoteUpdatePeriodExpired()){
+            // This button belongs to the activity, not to the row.
             GroupVotingActivity.btnUpdateVote.setVisibility(View.GONE);
         }else {
             GroupVotingActivity.btnUpdateVote.setVisibility(View.VISIBLE);
