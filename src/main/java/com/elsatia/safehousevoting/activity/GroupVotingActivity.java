@@ -829,17 +829,16 @@ public class GroupVotingActivity extends AppCompatActivity {
                 Matrix matrix = new Matrix();
                 try {
                     ExifInterface exif = new ExifInterface(imageFilePath);
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                    // EXIF orientation 3, 6 and 8 mean rotate by 180, 90 and 270 degrees. Any
-                    // other value leaves the matrix unrotated.
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    // Any other orientation leaves the matrix unrotated.
                     switch (orientation) {
-                        case 3:
+                        case ExifInterface.ORIENTATION_ROTATE_180:
                             matrix.postRotate(180);
                             break;
-                        case 6:
+                        case ExifInterface.ORIENTATION_ROTATE_90:
                             matrix.postRotate(90);
                             break;
-                        case 8:
+                        case ExifInterface.ORIENTATION_ROTATE_270:
                             matrix.postRotate(270);
                             break;
 
@@ -916,20 +915,19 @@ public class GroupVotingActivity extends AppCompatActivity {
         bitmap = BitmapFactory.decodeStream(input);
         String filePath = sourceUri.getPath();
         Matrix matrix = new Matrix();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 ExifInterface exif = new ExifInterface(filePath);
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                // Same EXIF mapping as the camera callback: 3, 6 and 8 rotate by 180, 90 and 270
-                // degrees.
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                // Same EXIF mapping as the camera callback.
                 switch (orientation) {
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         matrix.postRotate(180);
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         matrix.postRotate(90);
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         matrix.postRotate(270);
                         break;
 

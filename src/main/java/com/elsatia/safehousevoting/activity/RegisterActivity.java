@@ -409,22 +409,21 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         Matrix matrix = new Matrix();
                         try {
-                            // EXIF orientation values 3, 6 and 8 mean 180, 90 and 270 degree
-                            // rotations. Any other value, or a read error, leaves the matrix as
+                            // Any other orientation, or a read error, leaves the matrix as
                             // identity.
                             ExifInterface ei = new ExifInterface(imageFilePath);
-                            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                             switch (orientation) {
 
-                                case 3:
+                                case ExifInterface.ORIENTATION_ROTATE_180:
                                     matrix.postRotate(180);
                                     break;
 
-                                case 6:
+                                case ExifInterface.ORIENTATION_ROTATE_90:
                                     matrix.postRotate(90);
                                     break;
 
-                                case 8:
+                                case ExifInterface.ORIENTATION_ROTATE_270:
                                     matrix.postRotate(270);
                                     break;
 

@@ -65,8 +65,8 @@ public class ElectionOAdapter extends RecyclerView.Adapter<ElectionOAdapter.View
             electionRowDate = itemView.findViewById(R.id.electionRowDate);
             btnView = itemView.findViewById(R.id.btnView);
             roles = itemView.findViewById(R.id.rollButtonLayout);
-            // -2 is WRAP_CONTENT, so the layout grows as role buttons are added.
-            roles.getLayoutParams().height = -2;
+            // The layout grows as role buttons are added.
+            roles.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
 

@@ -45,7 +45,7 @@ public class MoreFragment extends Fragment {
             public void onClick(View v) {
                 // commit() writes synchronously, so the preferences are already cleared on disk
                 // when the login screen starts and reads them.
-                _context.getSharedPreferences(PreferenceFileds.PREF_STORAGE, 0).edit().clear().commit();
+                _context.getSharedPreferences(PreferenceFileds.PREF_STORAGE, Context.MODE_PRIVATE).edit().clear().commit();
                 Intent intent = new Intent(_context, LoginnActivity.class);
                 // finish() only schedules the close, so the activity can still start the login
                 // screen on the next line.
