@@ -175,7 +175,7 @@ public class GroupVotingActivity extends AppCompatActivity {
         btnUpdateVote = findViewById(R.id.btnUpdateVote);
         btnvoteBallots = findViewById(R.id.btnvoteBallots);
         btnvoteReceipts = findViewById(R.id.btnvoteReceipts);
-        segmented5 = (SegmentedGroup) findViewById(R.id.segmentOption);
+        segmented5 = findViewById(R.id.segmentOption);
         segmented5.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -189,10 +189,10 @@ public class GroupVotingActivity extends AppCompatActivity {
                         cardVoteList.setVisibility(View.GONE);
                         cardBallot.setVisibility(View.GONE);
                         cardReceipt.setVisibility(View.GONE);
-                        // Filters nominees to the selected position. Integer.parseInt on the
-                        // string form returns the same int. Needs the election details loaded.
+                        // Filters nominees to the selected position. Needs the election details
+                        // loaded.
                         List<Nominee> result = Linq.stream(_votingElectiondata.getNominees()).where(x -> x.getPositionId()
-                                .equals(Integer.parseInt("" + _selectedPositionId))).distinct().toList();
+                                .equals(_selectedPositionId)).distinct().toList();
                         VotingNomineeAdapter votingNomineeAdapter = new VotingNomineeAdapter(result);
                         recyclerViewNomSelector.setAdapter(votingNomineeAdapter);
                         recyclerViewNomSelector.setLayoutManager(new LinearLayoutManager(GroupVotingActivity.this, LinearLayoutManager.HORIZONTAL, false));
@@ -295,9 +295,9 @@ public class GroupVotingActivity extends AppCompatActivity {
                 int width = LinearLayout.LayoutParams.MATCH_PARENT;
                 int height = LinearLayout.LayoutParams.MATCH_PARENT;
                 final PopupWindow mPopupWindow = new PopupWindow(popupView, width, height);
-                RecyclerView popupList = (RecyclerView) popupView.findViewById(R.id.rvPopUpNominee);
-                Button closeButton = (Button) popupView.findViewById(R.id.nom_pop_close_button);
-                TextView popUpTitle = (TextView) popupView.findViewById(R.id.nom_pop_text);
+                RecyclerView popupList = popupView.findViewById(R.id.rvPopUpNominee);
+                Button closeButton = popupView.findViewById(R.id.nom_pop_close_button);
+                TextView popUpTitle = popupView.findViewById(R.id.nom_pop_text);
                 popUpTitle.setText("Ballots");
                 popupList.setAdapter(new GallaryImageAdpater(_voteHistoryBallotList));
                 popupList.setLayoutManager(new LinearLayoutManager(GroupVotingActivity.this,LinearLayoutManager.VERTICAL,false));
@@ -319,9 +319,9 @@ public class GroupVotingActivity extends AppCompatActivity {
                 int width = LinearLayout.LayoutParams.MATCH_PARENT;
                 int height = LinearLayout.LayoutParams.MATCH_PARENT;
                 final PopupWindow mPopupWindow = new PopupWindow(popupView, width, height);
-                RecyclerView popupList = (RecyclerView) popupView.findViewById(R.id.rvPopUpNominee);
-                Button closeButton = (Button) popupView.findViewById(R.id.nom_pop_close_button);
-                TextView popUpTitle = (TextView) popupView.findViewById(R.id.nom_pop_text);
+                RecyclerView popupList = popupView.findViewById(R.id.rvPopUpNominee);
+                Button closeButton = popupView.findViewById(R.id.nom_pop_close_button);
+                TextView popUpTitle = popupView.findViewById(R.id.nom_pop_text);
                 popUpTitle.setText("Receipt");
                 popupList.setAdapter(new GallaryImageAdpater(_voteHistoryReceiptList));
                 popupList.setLayoutManager(new LinearLayoutManager(GroupVotingActivity.this,LinearLayoutManager.VERTICAL,false));
@@ -358,7 +358,7 @@ public class GroupVotingActivity extends AppCompatActivity {
         cardBallot.setVisibility(View.GONE);
         cardReceipt.setVisibility(View.GONE);
         List<Nominee> result2 = Linq.stream(_votingElectiondata.getNominees()).where(x -> x.getPositionId()
-                .equals(Integer.parseInt("" + _selectedPositionId))).distinct().toList();
+                .equals(_selectedPositionId)).distinct().toList();
         VotingNomineeAdapter votingNomineeAdapter = new VotingNomineeAdapter(result2);
         recyclerViewNomSelector.setAdapter(votingNomineeAdapter);
     }
@@ -388,7 +388,6 @@ public class GroupVotingActivity extends AppCompatActivity {
                         voteLeft.setText("You  Have Casted All The Vote ");
                     }
                 }
-                response.code();
             }
 
             @Override
@@ -449,7 +448,7 @@ public class GroupVotingActivity extends AppCompatActivity {
                         cardBallot.setVisibility(View.GONE);
                         cardReceipt.setVisibility(View.GONE);
                         List<Nominee> result2 = Linq.stream(_votingElectiondata.getNominees()).where(x -> x.getPositionId()
-                                .equals(Integer.parseInt("" + _selectedPositionId))).distinct().toList();
+                                .equals(_selectedPositionId)).distinct().toList();
                         // With no nominees for this position the card is hidden and an alert
                         // shown. The empty adapter is still bound, so the list is cleared.
                         if (result2.size() == 0) {
@@ -494,7 +493,7 @@ public class GroupVotingActivity extends AppCompatActivity {
         // "NomineeIds" is repeated once per selected nominee, in selection order. An empty
         // selection sends no such field at all.
         for (int i = 0; i < _selectedNomineeList.size(); i++) {
-            builder.addFormDataPart("NomineeIds", "" + String.valueOf(_selectedNomineeList.get(i)));
+            builder.addFormDataPart("NomineeIds", String.valueOf(_selectedNomineeList.get(i)));
         }
         builder.addFormDataPart("PositionId", "" + _selectedPositionId);
         // The receipt part is added only when a receipt path is set. OkHttp reads a file body only
@@ -517,7 +516,6 @@ public class GroupVotingActivity extends AppCompatActivity {
                 builder.addFormDataPart("BallotPaperList", i + "ballot.jpg", r1);
             }
         }
-        builder.build();
         MultipartBody requestBody = builder.build();
         apiInterface.votecast(requestBody).enqueue(new Callback<CommonResponse>() {
             @Override
@@ -575,7 +573,7 @@ public class GroupVotingActivity extends AppCompatActivity {
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("ElectionId", electionId.toString());
         for (int i = 0; i < _selectedNomineeList.size(); i++) {
-            builder.addFormDataPart("NomineeIds", "" + String.valueOf(_selectedNomineeList.get(i)));
+            builder.addFormDataPart("NomineeIds", String.valueOf(_selectedNomineeList.get(i)));
         }
         builder.addFormDataPart("PositionId", "" + _selectedPositionId);
         if (_selctedReceiptImagePath.trim().length() != 0)
@@ -593,7 +591,6 @@ public class GroupVotingActivity extends AppCompatActivity {
                 builder.addFormDataPart("BallotPaperList", i + "ballot.jpg", r1);
             }
         }
-        builder.build();
         MultipartBody requestBody = builder.build();
         apiInterface.updateVote(requestBody).enqueue(new Callback<CommonResponse>() {
             @Override
@@ -713,14 +710,13 @@ public class GroupVotingActivity extends AppCompatActivity {
                 // before the new position is applied.
                 GroupVotingActivity.this.clearAll();
 
-                String positionId = Linq.stream(_votingElectiondata.getPositions())
-                        .where(x -> x.getPositionName().equalsIgnoreCase(items.get(options1))).select(x -> x.getPositionId()).toList().get(0).toString();
-                _selectedPositionId = Integer.parseInt(positionId);
-                String allowedVote = Linq.stream(_votingElectiondata.getPositions())
-                        .where(x -> x.getPositionName().equalsIgnoreCase(items.get(options1))).select(x -> x.getAllowTotalVote()).toList().get(0).toString();
-                _maxAllowedVote = Integer.parseInt(allowedVote);
+                int positionId = Linq.stream(_votingElectiondata.getPositions())
+                        .where(x -> x.getPositionName().equalsIgnoreCase(items.get(options1))).select(x -> x.getPositionId()).toList().get(0);
+                _selectedPositionId = positionId;
+                _maxAllowedVote = Linq.stream(_votingElectiondata.getPositions())
+                        .where(x -> x.getPositionName().equalsIgnoreCase(items.get(options1))).select(x -> x.getAllowTotalVote()).toList().get(0);
                 List<Nominee> result2 = Linq.stream(_votingElectiondata.getNominees()).where(x -> x.getPositionId()
-                        .equals(Integer.parseInt(positionId))).distinct().toList();
+                        .equals(positionId)).distinct().toList();
                 VotingNomineeAdapter votingNomineeAdapter = new VotingNomineeAdapter(result2);
                 recyclerViewNomSelector.setAdapter(votingNomineeAdapter);
                 recyclerViewNomSelector.setLayoutManager(new LinearLayoutManager(GroupVotingActivity.this, LinearLayoutManager.HORIZONTAL, false));

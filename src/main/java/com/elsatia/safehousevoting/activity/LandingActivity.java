@@ -45,7 +45,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
 
         // Any non-empty stored token counts as signed in; it is not checked with the server here.
         // Finishing removes this screen, so back from MainActivity does not return to it.
-        if ((Preferences.getToken(getApplicationContext())).length()>0){
+        if (Preferences.getToken(getApplicationContext()).length()>0){
             Intent intent = new Intent(LandingActivity.this, MainActivity.class);
             finish();
             startActivity(intent);

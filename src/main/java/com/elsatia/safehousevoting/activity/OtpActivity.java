@@ -44,7 +44,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         getSupportActionBar().hide();
         apiInterface = APIClient.getClient(getApplicationContext()).create(APIInterface.class);
 
-        mTextView = (TextView) findViewById(R.id.otpNoteText);
+        mTextView = findViewById(R.id.otpNoteText);
         btnSubmit = findViewById(R.id.validate_button);
         pin = findViewById(R.id.firstPinView);
 

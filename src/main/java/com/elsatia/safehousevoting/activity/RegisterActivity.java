@@ -335,17 +335,16 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         mBuilder.addFormDataPart("PartyId", "");
         mBuilder.addFormDataPart("ReferalGuiId", "");
         mBuilder.addFormDataPart("ReferalId", "");
-        if (_selectedLicencePaths.toString().length() != 0) {
+        if (_selectedLicencePaths.length() != 0) {
             mBuilder.addFormDataPart("VoterLicensePhoto", "VoterLicensePhoto.jpg", fbodyLicence);
         }
-        if (_selectedSelfie.toString().length() != 0) {
+        if (_selectedSelfie.length() != 0) {
             mBuilder.addFormDataPart("SelfieWithLicense", "SelfieWithLicense.jpg", fbodySelfieWithLicence);
         }
-        if (_selectedVoterId.toString().length() != 0) {
+        if (_selectedVoterId.length() != 0) {
             mBuilder.addFormDataPart("VoterIdCard", "fbodyVoterIdCard.jpg", fbVoterId);
         }
 
-        mBuilder.build();
         MultipartBody requestBody = mBuilder.build();
 
         apiInterface.registerUser(requestBody).enqueue(new Callback<RegistrationResponse>() {

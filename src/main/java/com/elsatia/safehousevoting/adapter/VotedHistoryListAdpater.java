@@ -144,11 +144,11 @@ public class VotedHistoryListAdpater extends RecyclerView.Adapter<VotedHistoryLi
 
             // Only these five views are looked up here. The timer and button fields stay null in
             // this holder.
-            rowVoteListNomineeImage = (ShapeableImageView) voteListView.findViewById(R.id.rowNomineeImage);
-            voteListRowNomineeName = (TextView) voteListView.findViewById(R.id.rowNomineeName);
-            nomSelectorTick = (ImageView) voteListView.findViewById(R.id.nomSelectorTick);
-            historyPartyName = (TextView) voteListView.findViewById(R.id.historyPartyName);
-            voteListCard = (CardView) voteListView.findViewById(R.id.nominneCard);
+            rowVoteListNomineeImage = voteListView.findViewById(R.id.rowNomineeImage);
+            voteListRowNomineeName = voteListView.findViewById(R.id.rowNomineeName);
+            nomSelectorTick = voteListView.findViewById(R.id.nomSelectorTick);
+            historyPartyName = voteListView.findViewById(R.id.historyPartyName);
+            voteListCard = voteListView.findViewById(R.id.nominneCard);
 
 
 

@@ -110,7 +110,7 @@ public class VotedListAdpater extends RecyclerView.Adapter<VotedListAdpater.View
                 int height = LinearLayout.LayoutParams.MATCH_PARENT;
                 final PopupWindow mPopupWindow = new PopupWindow(popupView ,width, height);
 
-                RecyclerView rvBallotVote = (RecyclerView) popupView.findViewById(R.id.rvPopUpNominee);
+                RecyclerView rvBallotVote = popupView.findViewById(R.id.rvPopUpNominee);
                 Button buttonClose = popupView.findViewById(R.id.nom_pop_close_button);
 
                 TextView header = popupView.findViewById(R.id.nom_pop_text);
@@ -158,7 +158,7 @@ public class VotedListAdpater extends RecyclerView.Adapter<VotedListAdpater.View
                 int height = LinearLayout.LayoutParams.MATCH_PARENT;
                 final PopupWindow mPopupWindow = new PopupWindow(popupView ,width, height);
 
-                RecyclerView rvBallotVote = (RecyclerView) popupView.findViewById(R.id.rvPopUpNominee);
+                RecyclerView rvBallotVote = popupView.findViewById(R.id.rvPopUpNominee);
                 Button buttonClose = popupView.findViewById(R.id.nom_pop_close_button);
 
                 TextView header = popupView.findViewById(R.id.nom_pop_text);
@@ -228,7 +228,6 @@ public class VotedListAdpater extends RecyclerView.Adapter<VotedListAdpater.View
             holder.rowVotelistUpdateTimer.setVisibility(View.GONE);
             holder.btnVoteListVoteUpdate.setVisibility(View.GONE);
         }else {
-            holder.rowVotelistUpdateTimer.setVisibility(View.GONE);
             holder.rowVotelistUpdateTimer.setVisibility(View.VISIBLE);
             holder.btnVoteListVoteUpdate.setVisibility(View.VISIBLE);
             // CountdownView.start takes milliseconds and is called on every bind of a recycled
@@ -263,15 +262,15 @@ public class VotedListAdpater extends RecyclerView.Adapter<VotedListAdpater.View
 
             // These ids must exist in row_vote_list, or findViewById returns null and the bind
             // fails.
-            rowVoteListNomineeImage = (ShapeableImageView) voteListView.findViewById(R.id.rowVoteListNomineeImage);
-            voteListRowNomineeName = (TextView) voteListView.findViewById(R.id.voteListRowNomineeName);
-            voteListRowPartyname = (TextView) voteListView.findViewById(R.id.voteListRowPartyname);
-            rowVotelistUpdateTimer = (CountdownView) voteListView.findViewById(R.id.rowVotelistUpdateTimer);
+            rowVoteListNomineeImage = voteListView.findViewById(R.id.rowVoteListNomineeImage);
+            voteListRowNomineeName = voteListView.findViewById(R.id.voteListRowNomineeName);
+            voteListRowPartyname = voteListView.findViewById(R.id.voteListRowPartyname);
+            rowVotelistUpdateTimer = voteListView.findViewById(R.id.rowVotelistUpdateTimer);
 
-            btnRowVoteViewBallots = (MaterialButton) voteListView.findViewById(R.id.btnRowVoteViewBallots);
-            btnRowVoteViewReceipt = (MaterialButton) voteListView.findViewById(R.id.btnRowVoteViewReceipt);
-            btnVoteListVoteUpdate = (MaterialButton) voteListView.findViewById(R.id.btnVoteListVoteUpdate);
-            voteListCard = (CardView) voteListView.findViewById(R.id.voteListCard);
+            btnRowVoteViewBallots = voteListView.findViewById(R.id.btnRowVoteViewBallots);
+            btnRowVoteViewReceipt = voteListView.findViewById(R.id.btnRowVoteViewReceipt);
+            btnVoteListVoteUpdate = voteListView.findViewById(R.id.btnVoteListVoteUpdate);
+            voteListCard = voteListView.findViewById(R.id.voteListCard);
 
 
 

@@ -62,15 +62,15 @@ public class VotingNomineeAdapter extends RecyclerView.Adapter<VotingNomineeAdap
         public ViewHolder(View nominneRowView) {
             super(nominneRowView);
 
-            rowNomineeImage = (ShapeableImageView) nominneRowView.findViewById(R.id.rowNomineeImage);
-            rowNomineeName = (TextView) nominneRowView.findViewById(R.id.rowNomineeName);
-            rowVoteCount = (TextView) nominneRowView.findViewById(R.id.rowVoteCount);
-            btnRowNomineeVote = (MaterialButton) nominneRowView.findViewById(R.id.btnVotes);
-            nominneCard = (CardView) nominneRowView.findViewById(R.id.nominneCard);
-            cardLayout = (LinearLayout) nominneRowView.findViewById(R.id.cardLayout);
+            rowNomineeImage = nominneRowView.findViewById(R.id.rowNomineeImage);
+            rowNomineeName = nominneRowView.findViewById(R.id.rowNomineeName);
+            rowVoteCount = nominneRowView.findViewById(R.id.rowVoteCount);
+            btnRowNomineeVote = nominneRowView.findViewById(R.id.btnVotes);
+            nominneCard = nominneRowView.findViewById(R.id.nominneCard);
+            cardLayout = nominneRowView.findViewById(R.id.cardLayout);
 
-            nomSelectorTick = (ImageView) nominneRowView.findViewById(R.id.nomSelectorTick);
-            txtParty = (TextView)nominneRowView.findViewById(R.id.rowNomSelParty);
+            nomSelectorTick = nominneRowView.findViewById(R.id.nomSelectorTick);
+            txtParty = nominneRowView.findViewById(R.id.rowNomSelParty);
 
         }
     }

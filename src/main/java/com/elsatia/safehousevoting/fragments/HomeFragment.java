@@ -56,9 +56,9 @@ public class HomeFragment extends Fragment {
         _context = container.getContext();
         apiInterface = APIClient.getClient(_context).create(APIInterface.class);
         View indexfragment = inflater.inflate(R.layout.fragment_home, container, false);
-        rvElectionRow = (RecyclerView)indexfragment.findViewById(R.id.revActiveElections);
-        noDataAnimation = (LottieAnimationView)indexfragment.findViewById(R.id.noElctonFoundAnim);
-        llNodatafound = (FrameLayout)indexfragment.findViewById(R.id.llNodatafound);
+        rvElectionRow = indexfragment.findViewById(R.id.revActiveElections);
+        noDataAnimation = indexfragment.findViewById(R.id.noElctonFoundAnim);
+        llNodatafound = indexfragment.findViewById(R.id.llNodatafound);
         getElectionList();
         return indexfragment;
     }

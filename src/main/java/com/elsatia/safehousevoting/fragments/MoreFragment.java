@@ -39,7 +39,7 @@ public class MoreFragment extends Fragment {
         _context = container.getContext();
         apiInterface = APIClient.getClient(_context).create(APIInterface.class);
         View moreFragment = inflater.inflate(R.layout.activity_more, container, false);
-        idLogOut = (LinearLayout)moreFragment.findViewById(R.id.idLogOut);
+        idLogOut = moreFragment.findViewById(R.id.idLogOut);
         idLogOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

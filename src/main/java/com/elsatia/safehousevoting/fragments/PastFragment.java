@@ -43,9 +43,9 @@ public class PastFragment extends Fragment {
         _context = container.getContext();
         apiInterface = APIClient.getClient(_context).create(APIInterface.class);
         View pastFragment = inflater.inflate(R.layout.fragment_home, container, false);
-        rvElectionRow = (RecyclerView) pastFragment.findViewById(R.id.revActiveElections);
-        noDataAnimation = (LottieAnimationView) pastFragment.findViewById(R.id.noElctonFoundAnim);
-        llNodatafound = (FrameLayout)pastFragment.findViewById(R.id.llNodatafound);
+        rvElectionRow = pastFragment.findViewById(R.id.revActiveElections);
+        noDataAnimation = pastFragment.findViewById(R.id.noElctonFoundAnim);
+        llNodatafound = pastFragment.findViewById(R.id.llNodatafound);
         // Holds whatever the last 200 response in HomeFragment returned; it is read once here and
         // not refreshed while this view exists.
         List<TabWiseElection> l = TempData._electionKeyList;

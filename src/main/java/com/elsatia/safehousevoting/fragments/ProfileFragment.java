@@ -83,7 +83,6 @@ public class ProfileFragment extends Fragment {
      * _imgType selects which document a picked image belongs to. -1 means none chosen yet.
      */
     int party = -1, _imgType = -1;
-    ;
     /**
      * An empty string means no image was chosen for that document, and the upload then omits it.
      */
@@ -207,10 +206,10 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // _context is assigned here, inside the call, from the container. Every dialog, intent and
-        // API callback in this fragment reads _context, so nothing else may run before
-        // onCreateView.
-        apiInterface = (APIClient.getClient(_context = container.getContext())).create(APIInterface.class);
+        // _context is assigned here from the container. Every dialog, intent and API callback in
+        // this fragment reads _context, so nothing else may run before onCreateView.
+        _context = container.getContext();
+        apiInterface = APIClient.getClient(_context).create(APIInterface.class);
         if (savedInstanceState != null) {
             imageFilePath = savedInstanceState.getString("imageFilePath");
             _imgType = savedInstanceState.getInt("_imgType", -1);
@@ -235,11 +234,9 @@ public class ProfileFragment extends Fragment {
         btnUpdateGeeral = view.findViewById(R.id.btnUpdateGeeral);
         btnUpdatePassword = view.findViewById(R.id.btnUpdatePassword);
         tnUpdateUpload = view.findViewById(R.id.tnUpdateUpload);
-        btnUpdatePassword = view.findViewById(R.id.btnUpdatePassword);
 
         viewLicence = view.findViewById(R.id.viewLicence);
         btnViewSelfieLicence = view.findViewById(R.id.btnViewSelfieLicence);
-        btnViewVoterIDCard = view.findViewById(R.id.btnViewVoterIDCard);
         btnViewVoterIDCard = view.findViewById(R.id.btnViewVoterIDCard);
 
         btnUploadSelfieLicence = view.findViewById(R.id.btnUploadSelfieLicence);
@@ -556,19 +553,18 @@ public class ProfileFragment extends Fragment {
         // The photo URL loaded by getCurrentProfile is sent back as plain text, not as a file.
         builder.addFormDataPart("ProfilePhoto", _profilePic);
         builder.addFormDataPart("ReApply", "false");
-        if(_selectedLicencePaths.toString().length() !=0 ){
+        if(_selectedLicencePaths.length() !=0 ){
             builder.addFormDataPart("VoterLicensePhoto", "VoterLicensePhoto.jpg", requestFile);
 
         }
-        if(_selectedSelfie.toString().length() !=0 ){
+        if(_selectedSelfie.length() !=0 ){
             builder.addFormDataPart("SelfieWithLicense", "SelfieWithLicense.jpg", requestFile1);
 
         }
-        if(_selectedVoterId.toString().length() !=0 ){
+        if(_selectedVoterId.length() !=0 ){
             builder.addFormDataPart("VoterIdCard", "fbodyVoterIdCard.jpg", requestFile2);
         }
 
-        builder.build();
         MultipartBody requestBody = builder.build();
 
         apiInterface.updateGeneralProfile(requestBody).enqueue(new Callback<CommonResponse>() {
@@ -618,7 +614,6 @@ public class ProfileFragment extends Fragment {
         builder.addFormDataPart("ProfilePhoto", _profilePic);
         builder.addFormDataPart("ReApply", "false");
 
-        builder.build();
         MultipartBody requestBody = builder.build();
 
         apiInterface.updateGeneralProfile(requestBody).enqueue(new Callback<CommonResponse>() {

@@ -43,9 +43,9 @@ public class UpcomingFragment extends Fragment {
         _context = container.getContext();
         apiInterface = APIClient.getClient(_context).create(APIInterface.class);
         View lazyTasksFragment = inflater.inflate(R.layout.fragment_home, container, false);
-        rvElectionRow = (RecyclerView)lazyTasksFragment.findViewById(R.id.revActiveElections);
-        noDataAnimation = (LottieAnimationView)lazyTasksFragment.findViewById(R.id.noElctonFoundAnim);
-        llNodatafound = (FrameLayout)lazyTasksFragment.findViewById(R.id.llNodatafound);
+        rvElectionRow = lazyTasksFragment.findViewById(R.id.revActiveElections);
+        noDataAnimation = lazyTasksFragment.findViewById(R.id.noElctonFoundAnim);
+        llNodatafound = lazyTasksFragment.findViewById(R.id.llNodatafound);
         // Read once when the view is created, so it only reflects the last successful load in
         // HomeFragment.
         List<TabWiseElection> l = TempData._electionKeyList;
