@@ -103,7 +103,7 @@ public class GroupVotingActivity extends AppCompatActivity {
     public static MaterialButton btnUpdateVote;
     MaterialButton btnvoteReceipts, btnvoteBallots;
     MaterialButton btnNoMSelector, ballotNext, ballotBack, addballot, addReceipt, receiptBack, receiptComplete;
-    SegmentedGroup segmented5;
+    SegmentedGroup segmentOption;
     public static ArrayList<BallotImage> _ballotImageBitmapList;
     int _nextBallotSL;
     public static ArrayList<Integer> _selectedNomineeList;
@@ -175,8 +175,8 @@ public class GroupVotingActivity extends AppCompatActivity {
         btnUpdateVote = findViewById(R.id.btnUpdateVote);
         btnvoteBallots = findViewById(R.id.btnvoteBallots);
         btnvoteReceipts = findViewById(R.id.btnvoteReceipts);
-        segmented5 = findViewById(R.id.segmentOption);
-        segmented5.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        segmentOption = findViewById(R.id.segmentOption);
+        segmentOption.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Both segments read the election details, which a failed request leaves unset.
@@ -352,7 +352,7 @@ public class GroupVotingActivity extends AppCompatActivity {
     /**
      * Rebinds the nominee list for the selected position. The existing layout manager is kept.
      */
-    public static void showominneRV() {
+    public static void showNomineeRV() {
         cardNominee.setVisibility(View.VISIBLE);
         cardVoteList.setVisibility(View.GONE);
         cardBallot.setVisibility(View.GONE);
@@ -415,8 +415,8 @@ public class GroupVotingActivity extends AppCompatActivity {
                 if (response.code() == 200) {
                     List<Vote> result = response.body().getData().getVoteList();
                     try {
-                        VotedHistoryListAdpater votingodapter = new VotedHistoryListAdpater(result);
-                        rvVoteHistoryNew.setAdapter(votingodapter);
+                        VotedHistoryListAdpater votedHistoryListAdapter = new VotedHistoryListAdpater(result);
+                        rvVoteHistoryNew.setAdapter(votedHistoryListAdapter);
                         rvVoteHistoryNew.setLayoutManager(new LinearLayoutManager(GroupVotingActivity.this, LinearLayoutManager.HORIZONTAL, false));
                         _ballotImageBitmapList = new ArrayList<>();
                         recyclerViewNomSelector.setLayoutManager(new LinearLayoutManager(GroupVotingActivity.this, LinearLayoutManager.HORIZONTAL, false));
@@ -742,18 +742,18 @@ public class GroupVotingActivity extends AppCompatActivity {
      * Entries are removed by their SL, not by list position. Each added image takes the next SL
      * from _nextBallotSL, so no two images share one and a removal drops only that image.
      */
-    public static void removeImage(int pos) {
-        ListIterator<BallotImage> voterListIter = _ballotImageBitmapList.listIterator();
-        while (voterListIter.hasNext()) {
-            BallotImage forRemoval = voterListIter.next();
-            if (forRemoval.getSL() == pos) {
-                voterListIter.remove();
+    public static void removeImage(int sl) {
+        ListIterator<BallotImage> ballotImageIter = _ballotImageBitmapList.listIterator();
+        while (ballotImageIter.hasNext()) {
+            BallotImage forRemoval = ballotImageIter.next();
+            if (forRemoval.getSL() == sl) {
+                ballotImageIter.remove();
             }
         }
         try {
-            BallotImageAdapter operatorAdapter = new BallotImageAdapter(_ballotImageBitmapList);
-            rvBallotImage.setAdapter(operatorAdapter);
-            operatorAdapter.notifyDataSetChanged();
+            BallotImageAdapter ballotImageAdapter = new BallotImageAdapter(_ballotImageBitmapList);
+            rvBallotImage.setAdapter(ballotImageAdapter);
+            ballotImageAdapter.notifyDataSetChanged();
         } catch (Exception ex) {
             Log.d("bindError", ex.toString());
         }
@@ -854,10 +854,10 @@ public class GroupVotingActivity extends AppCompatActivity {
                     image.setSL(_nextBallotSL++);
                     _ballotImageBitmapList.add(image);
                     try {
-                        BallotImageAdapter operatorAdapter = new BallotImageAdapter(_ballotImageBitmapList);
-                        rvBallotImage.setAdapter(operatorAdapter);
+                        BallotImageAdapter ballotImageAdapter = new BallotImageAdapter(_ballotImageBitmapList);
+                        rvBallotImage.setAdapter(ballotImageAdapter);
                         rvBallotImage.setLayoutManager(new LinearLayoutManager(GroupVotingActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                        operatorAdapter.notifyDataSetChanged();
+                        ballotImageAdapter.notifyDataSetChanged();
                     } catch (Exception ex) {
                         Log.d("bindError", ex.toString());
                     }
@@ -884,10 +884,10 @@ public class GroupVotingActivity extends AppCompatActivity {
                     image.setSL(_nextBallotSL++);
                     _ballotImageBitmapList.add(image);
                     try {
-                        BallotImageAdapter operatorAdapter = new BallotImageAdapter(_ballotImageBitmapList);
-                        rvBallotImage.setAdapter(operatorAdapter);
+                        BallotImageAdapter ballotImageAdapter = new BallotImageAdapter(_ballotImageBitmapList);
+                        rvBallotImage.setAdapter(ballotImageAdapter);
                         rvBallotImage.setLayoutManager(new LinearLayoutManager(GroupVotingActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                        operatorAdapter.notifyDataSetChanged();
+                        ballotImageAdapter.notifyDataSetChanged();
                     } catch (Exception ex) {
                         Log.d("bindError", ex.toString());
                     }
@@ -1015,9 +1015,9 @@ public class GroupVotingActivity extends AppCompatActivity {
     public void resetballotImageRV() {
         _ballotImageBitmapList.clear();
         try {
-            BallotImageAdapter operatorAdapter = new BallotImageAdapter(_ballotImageBitmapList);
-            rvBallotImage.setAdapter(operatorAdapter);
-            operatorAdapter.notifyDataSetChanged();
+            BallotImageAdapter ballotImageAdapter = new BallotImageAdapter(_ballotImageBitmapList);
+            rvBallotImage.setAdapter(ballotImageAdapter);
+            ballotImageAdapter.notifyDataSetChanged();
         } catch (Exception ex) {
             Log.d("bindError", ex.toString());
         }
@@ -1037,7 +1037,7 @@ public class GroupVotingActivity extends AppCompatActivity {
         }
         _selctedReceiptImagePath = "";
         _ballotImageBitmapList = new ArrayList<>();
-        BallotImageAdapter operatorAdapter = new BallotImageAdapter(_ballotImageBitmapList);
-        rvBallotImage.setAdapter(operatorAdapter);
+        BallotImageAdapter ballotImageAdapter = new BallotImageAdapter(_ballotImageBitmapList);
+        rvBallotImage.setAdapter(ballotImageAdapter);
     }
 }

@@ -94,7 +94,7 @@ public class ProfileFragment extends Fragment {
     MaterialButton btnUpdateGeeral, btnUpdatePassword, btnUploadSelfieLicence,btnViewSelfieLicence, btnUploadVoterIDCard,btnViewVoterIDCard, tnUpdateUpload, viewLicence,
             changeLincence;
 
-    SegmentedGroup segmented5;
+    SegmentedGroup segmentOption;
     LottieAnimationView noDataAnimation;
     APIInterface apiInterface;
 
@@ -275,7 +275,7 @@ public class ProfileFragment extends Fragment {
             }
         });
 
-        segmented5 = view.findViewById(R.id.segmentOption);
+        segmentOption = view.findViewById(R.id.segmentOption);
         cardGenneralUpdate = view.findViewById(R.id.cardGenneralUpdate);
         cardUploadUpdate = view.findViewById(R.id.cardUploadUpdate);
         cardUpdatePassword = view.findViewById(R.id.cardUpdatePassword);
@@ -327,7 +327,7 @@ public class ProfileFragment extends Fragment {
             }
         });
 
-        segmented5.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        segmentOption.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 switch (i) {
@@ -356,7 +356,7 @@ public class ProfileFragment extends Fragment {
         getCurrentProfile();
         // setSelected does not check a segment, so all three cards stay hidden until the user
         // picks one.
-        segmented5.setSelected(true);
+        segmentOption.setSelected(true);
         return view;
     }
 

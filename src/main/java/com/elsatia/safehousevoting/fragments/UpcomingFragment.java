@@ -42,10 +42,10 @@ public class UpcomingFragment extends Fragment {
                              Bundle savedInstanceState) {
         _context = container.getContext();
         apiInterface = APIClient.getClient(_context).create(APIInterface.class);
-        View lazyTasksFragment = inflater.inflate(R.layout.fragment_home, container, false);
-        rvElectionRow = lazyTasksFragment.findViewById(R.id.revActiveElections);
-        noDataAnimation = lazyTasksFragment.findViewById(R.id.noElctonFoundAnim);
-        llNodatafound = lazyTasksFragment.findViewById(R.id.llNodatafound);
+        View upcomingFragment = inflater.inflate(R.layout.fragment_home, container, false);
+        rvElectionRow = upcomingFragment.findViewById(R.id.revActiveElections);
+        noDataAnimation = upcomingFragment.findViewById(R.id.noElctonFoundAnim);
+        llNodatafound = upcomingFragment.findViewById(R.id.llNodatafound);
         // Read once when the view is created, so it only reflects the last successful load in
         // HomeFragment.
         List<TabWiseElection> l = TempData._electionKeyList;
@@ -66,6 +66,6 @@ public class UpcomingFragment extends Fragment {
         rvElectionRow.setAdapter(be);
         rvElectionRow.setLayoutManager(new LinearLayoutManager(_context));
 
-        return lazyTasksFragment;
+        return upcomingFragment;
     }
 }

@@ -13,11 +13,8 @@ public class LoginKey {
         return accessToken;
     }
 
-    /**
-     * Writes accessToken; the class has no other field, whatever the parameter name says.
-     */
-    public void setActivationKey(String activationKey) {
-        this.accessToken = activationKey;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
 }
