@@ -108,13 +108,7 @@ public class VotingTest extends AppTest {
 
     @Test
     public void updateIsOfferedOnlyWhileThePeriodIsOpenAndReplacesTheVote() throws Exception {
-        cast("1", 1);
-        GroupVotingActivity voting = open("101");
-        pickRole(voting, "Mayor");
-        RecyclerView history = voting.findViewById(R.id.rvVoteHistoryNew);
-        waitFor(() -> history.getChildCount() == 1);
-        assertEquals(View.VISIBLE, voting.findViewById(R.id.btnUpdateVote).getVisibility());
-        click(voting, R.id.btnUpdateVote);
+        GroupVotingActivity voting = startUpdatingAMayorVote();
         RecyclerView selector = voting.findViewById(R.id.rvVotingNomineeSelector);
         waitFor(() -> selector.isShown() && selector.getChildCount() == 2);
         selector.getChildAt(1).performClick();
@@ -128,8 +122,28 @@ public class VotingTest extends AppTest {
         server.setUpdatePeriod(Duration.ZERO);
         cast("2", 4);
         pickRole(voting, "Councillor");
+        RecyclerView history = voting.findViewById(R.id.rvVoteHistoryNew);
         waitFor(() -> history.getChildCount() == 1 && "Dan Evans".equals(text(history.getChildAt(0), R.id.rowNomineeName)));
         assertEquals(View.GONE, voting.findViewById(R.id.btnUpdateVote).getVisibility());
+    }
+
+    @Test
+    public void anUpdateLeftUnfinishedDoesNotTurnTheNextFirstVoteIntoAnUpdate() throws Exception {
+        GroupVotingActivity voting = startUpdatingAMayorVote();
+        pickRole(voting, "Councillor");
+        RecyclerView selector = voting.findViewById(R.id.rvVotingNomineeSelector);
+        waitFor(() -> selector.isShown() && selector.getChildCount() == 3);
+        selector.getChildAt(0).performClick();
+        click(voting, R.id.btnNoMSelector);
+        click(voting, R.id.addBallot);
+        takePhoto(voting);
+        click(voting, R.id.uploadNext);
+        click(voting, R.id.addReceipt);
+        pickPhoto(voting);
+        click(voting, R.id.receiptNext);
+        assertAlert("Vote Casted Successfully");
+        assertEquals(1, votes("2").size());
+        assertEquals(1, votes("1").size());
     }
 
     @Test
@@ -181,6 +195,18 @@ public class VotingTest extends AppTest {
         Intent intent = new Intent(app, GroupVotingActivity.class).putExtra("electionid", electionId);
         GroupVotingActivity voting = Robolectric.buildActivity(GroupVotingActivity.class, intent).setup().get();
         waitFor(() -> text(voting, R.id.votingElectionTitle).length() > 0);
+        return voting;
+    }
+
+    /** Casts a Mayor vote through the API, opens its election and taps 'Update Vote' in the Mayor history. */
+    private GroupVotingActivity startUpdatingAMayorVote() throws Exception {
+        cast("1", 1);
+        GroupVotingActivity voting = open("101");
+        pickRole(voting, "Mayor");
+        RecyclerView history = voting.findViewById(R.id.rvVoteHistoryNew);
+        waitFor(() -> history.getChildCount() == 1);
+        assertEquals(View.VISIBLE, voting.findViewById(R.id.btnUpdateVote).getVisibility());
+        click(voting, R.id.btnUpdateVote);
         return voting;
     }
 

@@ -339,7 +339,7 @@ public class GroupVotingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Marks the following submission as an update; castVote and updateVote reset it to
-                // 0 after a 200 or 401 response.
+                // 0 after a 200 or 401 response, and picking a position resets it too.
                 voteCastType = 1;
                 cardNominee.setVisibility(View.VISIBLE);
                 recyclerViewNomSelector.setVisibility(View.VISIBLE);
@@ -706,9 +706,10 @@ public class GroupVotingActivity extends AppCompatActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 pickeText.setText(items.get(options1));
-                // Pending selections, images and receipt from the previous position are dropped
-                // before the new position is applied.
+                // Pending selections, images, receipt and an unfinished update from the previous
+                // position are dropped before the new position is applied.
                 GroupVotingActivity.this.clearAll();
+                voteCastType = 0;
 
                 int positionId = Linq.stream(_votingElectiondata.getPositions())
                         .where(x -> x.getPositionName().equalsIgnoreCase(items.get(options1))).select(x -> x.getPositionId()).toList().get(0);
